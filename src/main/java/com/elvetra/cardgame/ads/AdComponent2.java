@@ -1,0 +1,16 @@
+package com.elvetra.cardgame.ads;
+
+import android.app.Activity;
+
+/**
+ * An interstitial ad source that the manager polls in list order.
+ */
+public interface AdComponent2 {
+	/**
+	 * Returns true when this component consumed the back press, which stops further components.
+	 */
+	boolean handleBackPressed();
+	void attach(Activity activity);
+	void show();
+	boolean canShow();
+}

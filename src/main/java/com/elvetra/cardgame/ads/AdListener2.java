@@ -1,0 +1,8 @@
+package com.elvetra.cardgame.ads;
+
+/**
+ * Callback that components use to tell the manager their ad readiness changed.
+ */
+public interface AdListener2 {
+	void onAdStateChanged();
+}

@@ -1,0 +1,29 @@
+package com.elvetra.cardgame.ads;
+
+import android.graphics.Bitmap;
+
+import com.elvetra.cardgame.util.ImageDownloadTask;
+
+/**
+ * Puts the downloaded image into the owner's banner view
+ */
+class ImageLoadTask extends ImageDownloadTask {
+
+	final HouseBanner owner;
+	
+	ImageLoadTask(HouseBanner o) {
+		owner = o;
+	}
+	
+	@Override
+	protected void onPostExecute( Object result ) {
+		// A null result leaves the current banner image unchanged instead of clearing it.
+		Bitmap logo = (Bitmap) result;
+		showBitmap(logo);
+	}
+
+	protected void showBitmap(Bitmap bitmap) {
+		if ( bitmap != null )
+			owner.bannerView.setImageBitmap(bitmap);
+	}
+}

@@ -1,0 +1,28 @@
+package com.elvetra.cardgame.ads.menu;
+
+import android.graphics.Bitmap;
+
+import com.elvetra.cardgame.util.ImageDownloadTask;
+
+/**
+ * Stores the downloaded image on the ad
+ *
+ */
+class AdImageLoadTask extends ImageDownloadTask {
+	final MenuAd ad;
+	
+	AdImageLoadTask(MenuAd a) {
+		ad = a;
+	}
+	
+	@Override
+	protected void onPostExecute( Object result ) {
+		Bitmap logo = (Bitmap) result;
+		setBitmap(logo);
+	}
+	
+	protected void setBitmap(Bitmap bitmap) {
+		// A null result is stored as is, and bindView then leaves the image view unchanged.
+		ad.bitmap = bitmap;
+	}
+}

@@ -1,0 +1,27 @@
+package com.elvetra.cardgame.gui;
+
+import com.elvetra.cardgame.CardApp;
+import com.elvetra.cardgame.gui.anim.Animation;
+import com.elvetra.cardgame.gui.anim.AnimationListener;
+import com.elvetra.cardgame.protocol.move.IndexedMove;
+
+/**
+ * When the animation ends, resets the move's row to 0 and stops the controller waiting for input.
+ */
+public class PlayerResetListener implements AnimationListener {
+	private IndexedMove player;
+
+	public PlayerResetListener(IndexedMove player) {
+		this.player = player;
+	}
+
+	@Override
+	public void onStart(Animation animation) {
+	}
+
+	@Override
+	public void onEnd(Animation animation) {
+		player.row = 0;
+		CardApp.getController().inputState.waiting = false;
+	}
+}

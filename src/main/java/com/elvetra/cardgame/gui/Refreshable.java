@@ -1,0 +1,5 @@
+package com.elvetra.cardgame.gui;
+
+public interface Refreshable {
+	public void refresh();
+}

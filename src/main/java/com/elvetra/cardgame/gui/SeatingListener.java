@@ -1,0 +1,37 @@
+package com.elvetra.cardgame.gui;
+
+import com.elvetra.cardgame.gui.anim.Animation;
+import com.elvetra.cardgame.gui.anim.AnimationListener;
+import com.elvetra.cardgame.gui.scene.SeatList;
+import com.elvetra.cardgame.protocol.move.SpyMove;
+
+/**
+ * Ends a spy deal: once the first player card has moved, it hides every seat except the spied one.
+ */
+class SeatingListener implements AnimationListener {
+	final TableController table;
+	final SpyMove move;
+	
+	SeatingListener(TableController table, SpyMove spy) {
+		this.table = table;
+		this.move = spy;
+	}
+
+	@Override
+	public void onEnd(Animation anim) {
+		// hide the cards of every seat except the spied one
+		for (int i = 0; i < table.getGameState().getTableState().seatCount; i++) {
+			// The spied seat stays face up; every other seat is hidden.
+			if (i != move.spyIndex) {
+				SeatList seatList = table.getGameState().getSeatList(i);
+				for (int j = 0; j < seatList.size(); j++) {
+					seatList.get(j).hidden = true;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onStart(Animation anim) {
+	}
+}

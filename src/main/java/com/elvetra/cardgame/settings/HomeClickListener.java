@@ -1,0 +1,24 @@
+package com.elvetra.cardgame.settings;
+
+import android.view.View;
+
+import com.elvetra.cardgame.CardApp;
+import com.elvetra.cardgame.ui.Destination;
+import com.elvetra.cardgame.ui.PanelManager;
+
+class HomeClickListener implements View.OnClickListener {
+
+	final NavigationPanel panel;
+
+	HomeClickListener(NavigationPanel panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Always returns to the home destination, wherever the user is.
+		PanelManager gameData = CardApp.getGameData();
+		gameData.navigateTo(Destination.HOME);
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.elvetra.tablanet.controller;
+
+import com.elvetra.cardgame.controller.BaseGameHandler;
+import com.elvetra.cardgame.gui.TableController;
+import com.elvetra.cardgame.storage.Prefs;
+import com.elvetra.cardgame.model.StatsManager;
+import com.elvetra.cardgame.model.StatsStore;
+import com.elvetra.cardgame.protocol.ResultCode;
+import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
+import com.elvetra.cardgame.protocol.move.ResetScoreMove;
+import com.elvetra.tablanet.TablanetApp;
+import com.elvetra.tablanet.achievements.ClearanceAchievement;
+import com.elvetra.tablanet.gui.GameViewController;
+import com.elvetra.tablanet.gui.TableScene;
+import com.elvetra.tablanet.gui.TablanetClientModel;
+import com.elvetra.tablanet.meld.MeldFinder;
+import com.elvetra.tablanet.model.ScoreResult;
+import com.elvetra.tablanet.model.StatsUpdater;
+import com.elvetra.tablanet.moves.DropCardMove;
+import com.elvetra.tablanet.moves.FirstFourCardsMove;
+import com.elvetra.tablanet.moves.TakeCardsMove;
+
+import java.util.Arrays;
+
+/**
+ * Client side handler that schedules moves with delays from the view and records stats and
+ * results.
+ */
+public class MoveHandler extends BaseGameHandler
+{
+    private GameViewController gameState;
+
+    public MoveHandler()
+    {
+        gameState = new GameViewController();
+    }
+
+    @Override
+    public TableController getView() {
+        return getGameState();
+    }
+
+    public GameViewController getGameState()
+    {
+        return gameState;
+    }
+
+    public void dropCard(DropCardMove move)
+    {
+        // The delay comes from the view's deadline so animations finish before the action runs.
+        long delay = gameState.updateDeadline(move);
+        scheduleAction(move.token, delay);
+    }
+
+    public void onFirstFourCards(FirstFourCardsMove move)
+    {
+        long delay = gameState.updateDeadline(move);
+        scheduleAction(move.token, delay);
+    }
+
+    public void onTakeCards(TakeCardsMove move)
+    {
+        long delay = gameState.updateDeadline(move);
+        TableScene controller = gameState.endRound();
+
+        // The take is scheduled before the clearance and achievement checks, which read the table
+        // as it is now.
+        scheduleAction(move.token, delay);
+
+        // An empty bottom area after a take means the table was cleared.
+        if(controller.getBottomArea().getCardCount()==0)
+        {
+            String msg = LocalMessageFactory.createTextMessage(ResultCode.CLEARANCE.clientAction,
+                    ResultCode.CLEARANCE.messageKey).serialize();
+            TablanetApp.logWithDuration(msg, 0);
+        }
+
+        // Only the local player's own take counts toward the achievement.
+        if(move.seat == controller.currentSeat)
+        {
+            ClearanceAchievement achievement = (ClearanceAchievement) TablanetApp.getRegistry().getAchievement();
+
+            achievement.recordTakeHand();
+        }
+    }
+
+    @Override
+    protected void handleMessage(String message)
+    {
+        gameState.endRound().getState().applyMessage(message);
+        refreshSeatStates();
+    }
+
+    @Override
+    protected StatsStore getModel()
+    {
+        TablanetClientModel state = gameState.endRound().getState();
+        int gameType;
+
+        // 2 when remote logging is off, otherwise 0 for two players and 1 for four players
+        if(!TablanetApp.getApp().remoteLoggingEnabled)
+        {
+            gameType = 2;
+        }
+        else if(state.numPlayers==2)
+        {
+            gameType = 0;
+        }
+        else
+        {
+            gameType = 1;
+        }
+
+        int mySeat = gameState.getSeat();
+        // The team index depends on player count, so it is computed from the state's count and the
+        // local seat.
+        int myTeam = MeldFinder.getTeamIndex(state.numPlayers, mySeat);
+
+        // Stats are loaded, updated and saved each call with the same key bytes, so a save always
+        // follows the update.
+        StatsUpdater registry = StatsManager.loadStats(TablanetApp.getApp(), StatsUpdater.class, TablanetApp.keyBytes);
+
+        if(gameType == 2)
+        {
+            registry.onRoundEnd(state.round, myTeam, state);
+        }
+        else
+        {
+            registry.onRoundStart(gameType, myTeam, state);
+        }
+
+        StatsManager.saveStats(TablanetApp.getApp(), registry, TablanetApp.keyBytes);
+
+        return registry;
+    }
+
+    @Override
+    public void onResetScore(ResetScoreMove move)
+    {
+        gameState.resetScore(move);
+
+        ScoreResult score = gameState.endRound().getState().getPlayers();
+
+        // Current, last and total values are cleared here; the game state resets through
+        // resetScore first.
+        Arrays.fill(score.currentLetters, 0);
+        Arrays.fill(score.currentScores, 0);
+
+        Arrays.fill(score.totalLetters, 0);
+        Arrays.fill(score.lastLetters, 0);
+        Arrays.fill(score.lastPoints, 0);
+
+        // Totals are saved after zeroing so a restart does not restore the old score.
+        Prefs.save(score.serializeTotals());
+
+        String msg = LocalMessageFactory.createTextMessage(ResultCode.SCORE_RESETED.clientAction,
+                ResultCode.SCORE_RESETED.messageKey).serialize();
+        TablanetApp.logWithDuration(msg, 0);
+    }
+}

@@ -1,0 +1,69 @@
+package com.elvetra.tablanet.game;
+
+import com.elvetra.cardgame.common.Communicator;
+import com.elvetra.cardgame.common.log.AppLog;
+import com.elvetra.cardgame.protocol.ResultCode;
+import com.elvetra.cardgame.protocol.ResultMessage;
+import com.elvetra.cardgame.protocol.move.JoinMove;
+import com.elvetra.cardgame.protocol.move.Move;
+import com.elvetra.cardgame.protocol.server.ServerMessage;
+import com.elvetra.cardgame.protocol.server.ServerMessageParser;
+import com.elvetra.cardgame.server.PlayerRegistry;
+import com.elvetra.cardgame.server.Preferences;
+import com.elvetra.cardgame.server.RoomController;
+import com.elvetra.tablanet.moves.DropCardMove;
+import com.elvetra.tablanet.protocol.moves.MoveFactory;
+import com.elvetra.tablanet.moves.TakeCardsMove;
+
+import java.util.List;
+
+public class ServerGameManager extends Preferences {
+
+	/**
+	 * The registry and the GameRoomFactory are created fresh for each manager, and every
+	 * controller it creates shares them.
+	 */
+	public ServerGameManager(Communicator engine, boolean waitAfterLastPlaye, List<String> groups) {
+		this.communicator = engine;
+		this.waitAfterLastPlayer = waitAfterLastPlaye;
+		players = new PlayerRegistry();
+		roomFactory = new GameRoomFactory(); 
+		setGroups(groups);
+
+	}
+
+	@Override public RoomController createController(Communicator engine, 
+			String channel,  boolean botGame) {
+		return new GameController(engine, channel, players, roomFactory, botGame);
+	}
+
+	/**
+	 * A Join is let through before the access check so that a new player can connect. Every later
+	 * move needs access from the same address.
+	 */
+	@Override public void onMessage(String message, String xaddress) {
+		AppLog.info("ServerGames", "CommReceived Server:"+message+" from "+xaddress);
+		if (Move.isMove(message)) {
+			Move move = MoveFactory.getInstance2().parse(message);			
+			// The controller is looked up by move.userName, and a missing controller is reported
+			// back using move.roomName.
+			GameController controller = (GameController)findController(move.userName);
+			if (controller == null) {
+				communicator.send(new ResultMessage(ResultCode.GAME_DOES_NOT_EXISTS,"",move.roomName).serialize(), xaddress);
+			} else if ("Join".equals(move.type)){ 
+				controller.handleJoin((JoinMove)move, xaddress);
+			} else if (!controller.hasAccess(xaddress)) {
+				communicator.send(new ResultMessage(ResultCode.ACCESS_DENIED).serialize(), xaddress);
+			} else if ("DropCard".equals(move.type)) { 
+				controller.handleDropCard((DropCardMove)move, xaddress);				
+			} else if ("TakeCards".equals(move.type)) { 
+				controller.handleTakeCards((TakeCardsMove)move, xaddress);
+			} else {
+				handleMove(controller, move, xaddress);
+			}
+		} else if (ServerMessage.isServerMessage(message)) {
+			handleServerMessage(ServerMessageParser.parse(message), xaddress);
+		}
+	}
+
+}

@@ -1,0 +1,260 @@
+package com.elvetra.tablanet.gui;
+
+import com.elvetra.cardgame.common.Clock;
+import com.elvetra.cardgame.gui.PlayerResetListener;
+import com.elvetra.cardgame.gui.TableController;
+import com.elvetra.cardgame.gui.animation.AnimationStep;
+import com.elvetra.tablanet.gui.animation.Animations;
+import com.elvetra.cardgame.gui.table.GuiController;
+import com.elvetra.cardgame.gui.table.SeatList;
+import com.elvetra.cardgame.gui.table.SeatView;
+import com.elvetra.cardgame.protocol.move.DealCardsMove;
+import com.elvetra.cardgame.protocol.move.IndexedMove;
+import com.elvetra.cardgame.protocol.move.StartGameMove;
+import com.elvetra.cardgame.protocol.move.StatusMove;
+import com.elvetra.tablanet.TablanetApp;
+import com.elvetra.tablanet.meld.MeldFinder;
+import com.elvetra.tablanet.moves.DropCardMove;
+import com.elvetra.tablanet.moves.FirstFourCardsMove;
+import com.elvetra.tablanet.moves.TakeCardsMove;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GameViewController extends TableController {
+
+	private TableScene board;
+	private TableRefreshListener layout;
+	
+	@Override
+	public GuiController getGameState() {
+		return endRound();
+	}
+	
+	public void setTable(GuiController board) {
+		this.board = (TableScene) board;
+		layout = new TableRefreshListener(this.board);
+	}
+	
+	public TableScene endRound() {
+		return board;
+	}
+
+	/**
+	 * One deal sound is queued per card, 100 ms apart; with 6 cards they play at 0 to 500 ms.
+	 */
+	@Override
+	public long collectCards(DealCardsMove move) {
+		for (int i = 0; i < board.getState().getCardsPerDeal(); i++) {
+			TablanetApp.getEffects().scheduleDeal(Clock.now() + i*100);
+		}
+		return super.collectCards(move);
+	}
+
+	@Override public void onRoundEnd(StartGameMove move) {
+		super.onRoundEnd(move);
+		TablanetApp.getEffects().scheduleShuffle(Clock.now());
+	}
+
+	public long refreshSeats(FirstFourCardsMove move) {
+		SeatList deck = board.getDeckArea();
+		SeatList seats = board.getBottomArea();
+		// Each code is assigned to the top deck card, which is face up from then on and moved to
+		// the table area.
+		for (String code : move.cards) {
+			SeatView card = deck.get(0);
+			card.hidden = false;
+			card.code = code;
+			board.moveCard(card, deck, seats);
+		}
+		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+				shuffleAnimation(board);
+		// Each step is pushed back by 200 ms times its index, so the animations and card sounds
+		// happen one after another.
+		for (int j = 0; j < output.steps.size(); j++) {
+			AnimationStep current = output.steps.get(j);
+			current.startTime += j*200;
+			board.renderer.animationQueue.add(current);				
+			TablanetApp.getEffects().scheduleCard(current.startTime);
+		}
+		sendEndTurnMessage(output.endTime);
+		return output.endTime;
+	}
+	
+	@Override
+	public long getActionDuration(StatusMove move) {
+		
+		// The local hand is refreshed by its own method, and the other hands by their seat index.
+		for (int i = 0; i < board.getState().numPlayers; i++) {
+			if (board.localPlayer == i) {
+				board.refreshOwnHand();
+			} else {
+				board.refreshHand(board.getHandArea(i), i);
+			}
+		}
+
+		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+				refreshAnimation(board, layout);
+		for (AnimationStep current : output.steps) {
+			board.renderer.animationQueue.add(current);
+		}
+		
+        long deadline = output.endTime;
+        sendMoveMessage(deadline);
+        sendEndTurnMessage(deadline);
+		return deadline;
+	}
+
+	/**
+	 * A magic move, marked by row 1, plays its animation first, and the throw starts when that
+	 * animation ends.
+	 */
+	public long updateDeadline(DropCardMove move) {
+		long startTime = Clock.now();
+		if (move.row == 1) {
+			startTime = this.magicMove(move);
+		}
+		TablanetApp.getEffects().scheduleCard(startTime);
+		SeatList destination = board.getHandArea(move.column);
+		SeatList origin = board.getBottomArea();
+		SeatView seat;
+		// Only the local hand knows the real codes. For other players, the top face-down card is
+		// given the played code.
+		if (move.column == board.localPlayer) {
+			seat = destination.find(move.card);
+		} else {
+			seat = destination.get(0);
+			seat.code = move.card;
+			seat.hidden = false;
+		}
+		destination.remove(seat);
+		origin.insert(seat, 0);
+		seat.hidden = false;
+		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+				throwCardAnimation(board, origin, destination, seat, layout, startTime);
+		for (AnimationStep current : output.steps) {
+			board.renderer.animationQueue.add(current);
+		}
+        long deadline = output.endTime;
+        sendMoveMessage(deadline);
+        sendEndTurnMessage(deadline);
+        if (move.row == 1) {
+        	sendDealMessage(deadline);
+        }
+		return deadline;
+	} 
+	
+	/**
+	 * groupA holds the selected table cards the move does not use, and groupB holds the unselected
+	 * ones it needs. The end time of the result is when the following throw or take should start.
+	 */
+	public long magicMove(IndexedMove move) {
+		SeatList origin = board.getBottomArea();
+		SeatList seats = board.getHandArea(move.column);
+		List<SeatView> groupA = new ArrayList<SeatView>();
+		List<SeatView> groupB = new ArrayList<SeatView>();
+		String card = null;
+		if (move instanceof DropCardMove) {
+			DropCardMove dropMove = (DropCardMove)move;
+			card = dropMove.card; 
+			for (SeatView seat : origin.getCards()) {
+				if (seat.selected) {
+					groupA.add(seat);
+				} 
+			}
+		} else if (move instanceof TakeCardsMove) {
+			TakeCardsMove takeMove = (TakeCardsMove)move;
+			// For a take, the code of the card played from the hand is stored in move.player.
+			card = takeMove.player;
+			Map<String, String> indexed = new HashMap<String, String>();
+			for (List<String> group : takeMove.groups) {
+				for (String code : group) {
+					indexed.put(code, code);
+				}
+			}
+			for (SeatView seat : origin.getCards()) {
+				if (seat.selected && !indexed.containsKey(seat.code)) {
+					groupA.add(seat);
+				} else if (!seat.selected && indexed.containsKey(seat.code)) {
+					groupB.add(seat);
+				}
+			}
+		}
+		SeatView seat;
+		if (move.column == board.localPlayer) {
+			seat = seats.find(card);
+		} else {
+			seat = seats.get(0);
+			seat.code = card;
+			seat.hidden = false;
+		}
+		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+				magicMove(board, seats, board.magicOverlay, groupA, groupB, seat, 
+						new PlayerResetListener(move));
+		for (AnimationStep current : output.steps) {
+			board.renderer.animationQueue.add(current);
+		}
+		board.magicOverlay.visible = true;
+		return output.endTime;
+	}
+	
+	
+	/**
+	 * The taken cards and the played card go to the trick area of the taker's team.
+	 */
+	public long onGameFinished(TakeCardsMove move) {
+		long startTime = Clock.now();
+		if (move.row == 1) {
+			startTime = this.magicMove(move);
+		}
+		int teamIndex = MeldFinder.getTeamIndex(board.getState().numPlayers, move.column);
+		SeatList seats = board.getHandArea(move.column);
+		SeatList origin = board.getBottomArea();
+		SeatList destination = board.getTrickArea(teamIndex);
+		SeatView seat;
+		if (move.column == board.localPlayer) {
+			seat = seats.find(move.player);
+		} else {
+			seat = seats.get(0);
+			seat.code = move.player;
+		}
+		List<List<SeatView>> groups = new ArrayList<List<SeatView>>();
+		for (List<String> group : move.groups) {
+			List<SeatView> groupB = new ArrayList<SeatView>();
+			groups.add(groupB);
+			for (String code : group) {
+				// Every code in the groups must exist on the table. If one does not, find's result
+				// is added and moved as it is.
+				SeatView card = origin.find(code);
+				groupB.add(card);
+				origin.remove(card);
+				destination.add(card);
+				board.setCardSelected(card, false);
+			}
+		}
+		seat.hidden = false;
+		seats.remove(seat);
+		destination.add(seat);
+		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+				dealAnimation(board, seat, groups, seats, origin, destination, startTime);
+		
+		com.elvetra.tablanet.gui.animation.Animations.snapAllToBoard(origin);
+		TablanetApp.getEffects().scheduleCard(startTime);
+		// The take sound plays 1900 ms after the move starts, near the end of the deal animation.
+		TablanetApp.getEffects().scheduleTake(500L + startTime + 1400L);
+
+		for (AnimationStep current : output.steps) {
+			board.renderer.animationQueue.add(current);
+		}
+        long deadline = output.endTime;
+        sendMoveMessage(deadline);
+        sendEndTurnMessage(deadline);
+        if (move.row == 1) {
+        	sendDealMessage(deadline);
+        }
+		return deadline;
+	} 
+	
+}

@@ -1,0 +1,35 @@
+package com.elvetra.tablanet.gui;
+
+import com.elvetra.cardgame.CardApp;
+import com.elvetra.cardgame.gui.LabelProvider;
+import com.elvetra.cardgame.gui.table.TableState;
+import com.elvetra.tablanet.TablanetApp;
+import com.elvetra.tablanet.meld.MeldFinder;
+import com.elvetra.tablanet.model.ScoreResult;
+
+class PlayerLabelProvider extends LabelProvider {
+
+	final GuiActivity activity;
+	
+	PlayerLabelProvider(GuiActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public String getLabel(int player) {
+		ScoreResult players = TablanetApp.getTableGui().getState().getPlayers();
+		return players.currentScores[player] +
+					" (" + players.currentLetters[player] + ")";
+	}
+	
+	@Override
+	public int getTeamCount() {
+		return 2;
+	}
+	
+	@Override
+	 protected boolean isHighlighted(int player) {
+		TableState state = CardApp.getController().getTableState();
+		return MeldFinder.getTeamIndex(state.numPlayers, state.position) == player;
+	}
+}

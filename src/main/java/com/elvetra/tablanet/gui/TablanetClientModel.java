@@ -1,0 +1,72 @@
+package com.elvetra.tablanet.gui;
+
+import com.elvetra.cardgame.common.log.AppLog;
+import com.elvetra.cardgame.gui.table.TableState;
+import com.elvetra.cardgame.model.Scores;
+import com.elvetra.tablanet.model.GameState;
+import com.elvetra.tablanet.model.ScoreResult;
+import com.elvetra.tablanet.model.TablaRules;
+
+import java.util.StringTokenizer;
+
+public class TablanetClientModel extends TableState {
+
+	public GameState phase;
+	private ScoreResult players = new ScoreResult();
+
+	@Override
+	public Scores getScoreModel() {
+		return getPlayers();
+	}
+
+	public TablanetClientModel() {
+		TablaRules.fillDeck(deck);
+	}
+
+	/**
+	 * Server format: "PHASE:NUM_PLAYERS:POSITION"
+	 * 
+	 */
+	@Override public void parseStatus(String deserialize) {
+		StringTokenizer tok = new StringTokenizer(deserialize, ":");
+		try {
+			phase = GameState.valueOf(tok.nextToken());
+			numPlayers = Integer.parseInt(tok.nextToken());
+			position = Integer.parseInt(tok.nextToken());
+		} catch (Exception e) {			
+			AppLog.error("ClientModel", "Problem", e);
+		}
+	}
+
+	/**
+	 * The format is "POSITION:SCORES". Unlike parseStatus, bad input here throws to the caller.
+	 */
+	@Override public void parseScores(String deserialize) {
+		StringTokenizer tok = new StringTokenizer(deserialize, ":");
+		position = Integer.parseInt(tok.nextToken());
+		players.parseCurrent(tok.nextToken());
+	}
+
+	@Override public int parseRound(String game) {
+		return Integer.parseInt(new StringTokenizer(game, ":").nextToken());
+	}
+
+	@Override public int parseSpecial(String special) {
+		return specialValue;
+	}
+
+	public ScoreResult getPlayers() {
+		return players;
+	}
+
+	@Override
+	public int getCardsPerDeal() {
+		return 6;
+	}
+
+	@Override
+	public void updateCardPoints() {
+		cardPoints = TablaRules.cardPoints(phase);
+	}
+	
+}
