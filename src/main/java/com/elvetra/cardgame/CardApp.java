@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import com.elvetra.cardgame.ads.menu.MenuAdManager;
 import com.elvetra.cardgame.common.Clock;
-import com.elvetra.cardgame.common.EventLog;
+import com.elvetra.cardgame.core.EventLog;
 import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.controller.Analytics;
 import com.elvetra.cardgame.controller.BaseController;
@@ -13,24 +13,25 @@ import com.elvetra.cardgame.controller.RemoteLogger;
 import com.elvetra.cardgame.gui.CardGuiActivity;
 import com.elvetra.cardgame.gui.LabelProvider;
 import com.elvetra.cardgame.gui.SpyCardsItem;
-import com.elvetra.cardgame.gui.control.GuiController;
+import com.elvetra.cardgame.gui.table.GuiController;
 import com.elvetra.cardgame.gui.dialog.DialogManager;
-import com.elvetra.cardgame.gui.dialog.RateManager;
+import com.elvetra.cardgame.gui.panels.RateManager;
 import com.elvetra.cardgame.gui.theme.ThemeManager;
 import com.elvetra.cardgame.protocol.move.Move;
 import com.elvetra.cardgame.leaderboard.Session;
-import com.elvetra.cardgame.platform.AppUtils;
+import com.elvetra.cardgame.util.AppUtils;
 import com.elvetra.cardgame.billing.AbstractInAppProducts;
 import com.elvetra.cardgame.billing.AmazonInAppProducts;
 import com.elvetra.cardgame.billing.GoogleInAppProducts;
 import com.elvetra.cardgame.billing.NoOpPaymentStore;
 import com.elvetra.cardgame.billing.NokiaPaymentStore;
 import com.elvetra.cardgame.resources.ResourceCache;
-import com.elvetra.cardgame.ui.GameState;
+import com.elvetra.cardgame.ui.GameData;
 import com.elvetra.cardgame.support.FallbackLogger;
-import com.elvetra.cardgame.support.Preferences;
+import com.elvetra.cardgame.server.Preferences;
 import com.elvetra.cardgame.userinfo.EventBus;
 import com.elvetra.cardgame.userinfo.UserInfoCache;
+import com.elvetra.cardgame.userinfo.UserInfoFetchTask;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 
 import org.acra.ACRA;
@@ -43,7 +44,7 @@ public class CardApp extends Application {
     protected static CardApp instance;
     protected GuiController controller;
     protected LabelProvider gui;
-    protected GameState gameData;
+    protected GameData gameData;
     protected ResourceCache resourceCache;
     protected UserInfoCache repository;
     protected Session session;
@@ -53,7 +54,7 @@ public class CardApp extends Application {
     public static String appVersion = "1.1.0";
     public EventBus eventBus = new EventBus();
     public FallbackLogger fallbackLog = new FallbackLogger();
-    public boolean remoteLoggingEnabled = true;
+    public volatile boolean remoteLoggingEnabled = true;
     public boolean offlineMode = false;
     public BaseController storage = null;
     public Preferences preferences = null;
@@ -89,6 +90,8 @@ public class CardApp extends Application {
             // null.
             appVersion = "zzzzz";
         }
+        // The remote info is fetched in the background; offline the defaults stay.
+        new UserInfoFetchTask().execute(eventBus);
         // Crash reporting starts last, so failures earlier in onCreate are not reported through
         // it.
         ACRA.init(this);
@@ -110,7 +113,7 @@ public class CardApp extends Application {
         // after setup.
         if (AppUtils.isGoogleStore() && GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == 0) {
             this.socialService = new GoogleInAppProducts();
-        } else if (AppUtils.isAmazonStore()) {
+        } else if (AppUtils.isAmazonMarket()) {
             this.socialService = new AmazonInAppProducts();
         } else if (AppUtils.isNokiaStore()) {
             this.socialService = new NokiaPaymentStore();
@@ -125,6 +128,9 @@ public class CardApp extends Application {
         super.onTerminate();
         // controller is not set in this class, so this throws unless a subclass has assigned it.
         this.controller.worker.stop();
+        analytics.shutdown();
+        remoteLogger.shutdown();
+        fallbackLog.disconnect();
     }
 
     /**
@@ -139,10 +145,10 @@ public class CardApp extends Application {
     }
 
     public static void logEntry(Move e) {
-        // Fills in a missing user name from the local player before serializing; this changes the
-        // move in place.
+        // Fills in a missing user name (the game the move is for) from the table state before
+        // serializing; this changes the move in place.
         if (e.userName == null) {
-            e.userName = getController().getLocalPlayer().name;
+            e.userName = getController().getTableState().gameName;
         }
         log(e.serialize());
     }
@@ -157,7 +163,7 @@ public class CardApp extends Application {
         }
     }
 
-    public static GameState getGameData() {
+    public static GameData getGameData() {
         return getInstance().gameData;
     }
 

@@ -46,6 +46,11 @@ public class TablanetApp extends CardApp {
 		return ((TableScene) getApp().controller);
 	}
 	
+	public static ResourceCache getEffects()
+	{
+		return ((ResourceCache) getApp().resourceCache);
+	}
+	
 	public static Session<ClearanceAchievement, HandAchievement> getRegistry()
 	{
 		return (getApp().session);
@@ -74,7 +79,7 @@ public class TablanetApp extends CardApp {
 	    // This breaks if loadStats returns null, which happens only when StatsStore cannot be
 	    // instantiated.
 	    StatsStore stats = StatsManager.loadStats(this, StatsStore.class, keyBytes);
-	    this.controller.getLayout().multiplayerRating = stats.getStat(StatName.RATING_MULTIPLAYER);
+	    this.controller.getTableState().multiplayerRating = stats.getStat(StatName.RATING_MULTIPLAYER);
 	    
 	    this.gui = new PlayerModeLabels();
 	    this.resourceCache = new ResourceCache();
@@ -89,8 +94,9 @@ public class TablanetApp extends CardApp {
 	@Override
 	protected void setupEnvironment()
 	{
+		com.elvetra.tablanet.moves.TablanetMoveFactory.getInstance();
 		this.eventBus.appName = "tablanet";
-		this.eventBus.updaterClass = StatsUpdater.class;
+		this.eventBus.statsClass = StatsUpdater.class;
 		this.eventBus.host = "server.example";
 		this.eventBus.port = 4444;
 		this.eventBus.baseUrl = "http://game-info.example/tablanetinfo/";		

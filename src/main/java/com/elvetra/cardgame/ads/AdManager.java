@@ -10,7 +10,7 @@ import com.elvetra.cardgame.util.Cooldown;
 /**
  * Ads stay off until a product load reports that remove_ads has a bonus of 0.
  */
-public class AdManager implements AdStateListener, ProductListener {
+public class AdManager implements AdListener2, ProductListener {
 
 	private static AdManager instance = null;
 	private AdComponentManager banner;
@@ -25,7 +25,7 @@ public class AdManager implements AdStateListener, ProductListener {
 	private Cooldown interstitialTimer = null;
 	private boolean adsEnabled = false;
 
-	private InterstitialManager interstitialHelper = new InterstitialManager();
+	private AdManager2 interstitialHelper = new AdManager2();
 
 	public static synchronized AdManager getInstance() {
 		if (instance == null) {

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 public class AdMobBanner extends TimedAdComponent {
 	private AdView adView;
 
-	public AdMobBanner(AdStateListener callback) {
+	public AdMobBanner(AdListener2 callback) {
 		super(callback);
 
 	}

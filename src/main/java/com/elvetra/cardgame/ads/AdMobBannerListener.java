@@ -1,6 +1,6 @@
 package com.elvetra.cardgame.ads;
 
-import com.elvetra.cardgame.common.logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.google.android.gms.ads.AdListener;
 
 /**

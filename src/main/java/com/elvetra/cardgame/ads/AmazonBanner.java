@@ -13,13 +13,13 @@ import com.amazon.device.ads.AdSize;
 import com.amazon.device.ads.AdTargetingOptions;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.StringResources;
-import com.elvetra.cardgame.common.logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.util.AppUtils;
 
 public class AmazonBanner extends TimedAdComponent {
 	private AdLayout amazonBanner;
 
-	public AmazonBanner(AdStateListener callback) {
+	public AmazonBanner(AdListener2 callback) {
 		super(callback);
 	}
 

@@ -6,7 +6,7 @@ import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.InterstitialAd;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.StringResources;
-import com.elvetra.cardgame.common.logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 
 public class AmazonInterstitial extends CountedAdInterstitial {
 	private InterstitialAd interstitialAd;
@@ -16,7 +16,7 @@ public class AmazonInterstitial extends CountedAdInterstitial {
 	 */
 	boolean adLoaded = false;
 
-	public AmazonInterstitial(AdStateListener callback) {
+	public AmazonInterstitial(AdListener2 callback) {
 		super(callback);
 	}
 

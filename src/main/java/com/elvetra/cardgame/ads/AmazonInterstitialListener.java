@@ -4,7 +4,7 @@ import com.amazon.device.ads.Ad;
 import com.amazon.device.ads.AdError;
 import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.DefaultAdListener;
-import com.elvetra.cardgame.common.logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 
 /**
  * Records load results on the owner. A dismissal is only logged, and it changes neither the loaded

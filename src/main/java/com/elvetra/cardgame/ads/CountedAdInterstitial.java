@@ -1,11 +1,11 @@
 package com.elvetra.cardgame.ads;
 
-public abstract class CountedAdInterstitial implements InterstitialComponent {
+public abstract class CountedAdInterstitial implements AdComponent2 {
 	private long remainingShows;
 	private long cooldownUnits = 1;
-	private AdStateListener callback;
+	private AdListener2 callback;
 
-	public CountedAdInterstitial(AdStateListener callback) {
+	public CountedAdInterstitial(AdListener2 callback) {
 		this.callback = callback;
 	}
 	

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.core.log.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 
 class ExternalLinkListener implements View.OnClickListener {
 	

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.RawIds;
 import com.elvetra.cardgame.gui.util.ResourceReader;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
 import com.elvetra.cardgame.util.Prefs;
 
@@ -72,7 +72,7 @@ public abstract class AbstractInAppProducts implements PaymentStore {
 				this.productsById.put(pd.title, pd);
 			}
 		} catch (JSONException e) {
-			Logging.AppLog.error("AbstractInAppProducts", "Problem loading products json", e);
+			AppLog.error("AbstractInAppProducts", "Problem loading products json", e);
 		}
 	}
 
@@ -92,7 +92,7 @@ public abstract class AbstractInAppProducts implements PaymentStore {
 				String id = product.getString("id");
 				ProductDetails pd = this.productsById.get(id);
 				if (pd == null) {
-					Logging.AppLog.error("AbstractInAppProducts", "Cannot find product with id " + id);
+					AppLog.error("AbstractInAppProducts", "Cannot find product with id " + id);
 				} else {
 					if (product.has("items")) {
 						pd.bonus = product.getInt("items");
@@ -104,7 +104,7 @@ public abstract class AbstractInAppProducts implements PaymentStore {
 				}
 			}
 		} catch (JSONException e) {
-			Logging.AppLog.error("AbstractInAppProducts", "Cannot load data", e);
+			AppLog.error("AbstractInAppProducts", "Cannot load data", e);
 		}
 	}
 
@@ -123,7 +123,7 @@ public abstract class AbstractInAppProducts implements PaymentStore {
 			root.put("products", products);
 			Prefs.save(root.toString(), "stat.prod");
 		} catch (JSONException e) {
-			Logging.AppLog.error("AbstractInAppProducts", "Problem saving data", e);
+			AppLog.error("AbstractInAppProducts", "Problem saving data", e);
 		}
 	}
 
@@ -152,7 +152,7 @@ public abstract class AbstractInAppProducts implements PaymentStore {
 
 	protected void showConnectionError() {
 		CardApp.logWithDuration(LocalMessageFactory
-				.createTextMessage("alert", "problem_contacting_server").build(), 0L);
+				.createTextMessage("alert", "problem_contacting_server").serialize(), 0L);
 	}
 
 }

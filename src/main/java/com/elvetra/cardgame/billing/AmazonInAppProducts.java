@@ -11,7 +11,7 @@ import com.elvetra.cardgame.billing.amazon.AmazonPurchaseObserver;
 import com.elvetra.cardgame.billing.amazon.AmazonPurchasingListener;
 import com.elvetra.cardgame.billing.amazon.AmazonSkus;
 import com.elvetra.cardgame.billing.amazon.PurchaseData;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 import java.util.Map;
 import java.util.Set;
@@ -32,7 +32,7 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 		if (pd != null) {
 			String requestId = PurchasingManager
 					.initiatePurchaseRequest(pd.description);
-			Logging.AppLog
+			AppLog
 					.debug("AmazonInAppProducts",
 							"buy: requestId ("
 									+ requestId
@@ -50,7 +50,7 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 		ProductDetails pd = this.productsById.get(kind);
 		if (pd != null) {
 			AmazonItemState state = this.billing.getItemState(pd.description);
-            Logging.AppLog.debug("AmazonInAppProducts", "consuming 1 item with sku " + pd.description);
+            AppLog.debug("AmazonInAppProducts", "consuming 1 item with sku " + pd.description);
             state.consumeItems(1);
             this.billing.saveItemState(state);
 
@@ -99,11 +99,11 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 			}
 		}
 
-		Logging.AppLog.debug("AmazonInAppProducts", "onResume: call initiateGetUserIdRequest");
+		AppLog.debug("AmazonInAppProducts", "onResume: call initiateGetUserIdRequest");
 		PurchasingManager.initiateGetUserIdRequest();
 
 		// Requesting data for all the skus that we are aware of.
-		Logging.AppLog.debug("AmazonInAppProducts", "onResume: call initiateItemDataRequest for skus: " + AmazonSkus.getSkus());
+		AppLog.debug("AmazonInAppProducts", "onResume: call initiateItemDataRequest for skus: " + AmazonSkus.getSkus());
 		PurchasingManager.initiateItemDataRequest(AmazonSkus.getSkus());
 	}
 
@@ -129,24 +129,24 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onUserIdSuccess(String amazonUserId, boolean isSandboxMode) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: update display based on current userId");
+		AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: update display based on current userId");
 		this.userIdKnown = true;
 		Set<String> requestIds = this.billing.getRequestIds();
-		Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: (" + requestIds.size() + ") saved requestIds");
+		AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: (" + requestIds.size() + ") saved requestIds");
 		/*
 		 * Loop through the saved requestIds and complete the purchases that were answered in the meantime.
 		 */
 		for (String requestId : requestIds) {
 			PurchaseData pd = this.billing.getPurchaseData(requestId);
 			if (pd == null) {
-				Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: could NOT find purchaseData for requestId (" + requestId + "), skipping");
+				AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: could NOT find purchaseData for requestId (" + requestId + "), skipping");
 				continue;
 			}
 			if (this.billing.isPending(requestId)) {
-				Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: have not received purchase response for requestId still in SENT status: requestId (" + requestId + "), skipping");
+				AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: have not received purchase response for requestId still in SENT status: requestId (" + requestId + "), skipping");
 				continue;
 			}
-			Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: requestId (" + requestId + ") " + pd);
+			AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: requestId (" + requestId + ") " + pd);
 			String token = pd.getPurchaseToken();
 			String sku = pd.getSku();
 			AmazonItemState itemState = this.billing.getItemState(sku);
@@ -154,7 +154,7 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 			ProductDetails product = this.findProductBySku(sku);
 			if (product != null) {
 				if (!pd.isFulfilled()) {
-					Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: purchaseToken (" + pd.getPurchaseToken() + ") was NOT fulfilled, fulfilling purchase now");
+					AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: purchaseToken (" + pd.getPurchaseToken() + ") was NOT fulfilled, fulfilling purchase now");
 					if (!product.consumable) {
 						this.onPurchaseSuccess(amazonUserId, sku, token);
 					}
@@ -164,11 +164,11 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 				}
 
 				if (product.consumable) {
-					Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: for purchaseToken (" + pd.getPurchaseToken() + ") call fulfillSKU on SKU: " + pd.getSku());
-					Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: call update, have (" + itemState.getItemCount() + ") items and consumed (" + itemState.getConsumedCount() + ") items");
+					AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: for purchaseToken (" + pd.getPurchaseToken() + ") call fulfillSKU on SKU: " + pd.getSku());
+					AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccessful: call update, have (" + itemState.getItemCount() + ") items and consumed (" + itemState.getConsumedCount() + ") items");
 				} else {
 					if (this.billing.shouldFulfill(sku)) {
-						Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccess: should fulfill sku (" + sku + ") is true, so fulfilling purchasing now");
+						AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseSuccess: should fulfill sku (" + sku + ") is true, so fulfilling purchasing now");
 						this.onPurchaseUpdatesSuccess(amazonUserId, sku, token);
 					}
 				}
@@ -178,14 +178,14 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onUserIdFailed(String requestId) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseFailed for requestId (" + requestId + ")");
+		AppLog.debug("AmazonInAppProducts", "onGetUserIdResponseFailed for requestId (" + requestId + ")");
 		// Disable in-app
 		this.userIdKnown = false;
 	}
 
 	@Override
 	public void onUnavailableSkus(Set<String> skus) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onItemDataResponseSuccessfulWithUnavailableSkus: for (" + skus.size() + ") unavailableSkus");		
+		AppLog.debug("AmazonInAppProducts", "onItemDataResponseSuccessfulWithUnavailableSkus: for (" + skus.size() + ") unavailableSkus");		
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 		for (Map.Entry<String, Item> entry : items.entrySet()) {
 			String sku = entry.getKey();
 			Item item = entry.getValue();
-			Logging.AppLog.debug("AmazonInAppProducts", "onItemDataResponseSuccessful: sku (" + sku + ") item (" + item + ")");
+			AppLog.debug("AmazonInAppProducts", "onItemDataResponseSuccessful: sku (" + sku + ") item (" + item + ")");
             ProductDetails product = this.findProductBySku(sku);
             if (product != null) {
             	product.price = item.getPrice();
@@ -206,12 +206,12 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onItemDataFailed(String requestId) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onItemDataResponseFailed: for requestId (" + requestId + ")");		
+		AppLog.debug("AmazonInAppProducts", "onItemDataResponseFailed: for requestId (" + requestId + ")");		
 	}
 
 	@Override
 	public void onPurchaseSuccess(String amazonUserId, String sku, String purchaseToken) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseResponseSuccess: for userId (" + amazonUserId + ") sku (" + sku + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseResponseSuccess: for userId (" + amazonUserId + ") sku (" + sku + ")");
 		ProductDetails pd = this.findProductBySku(sku);
 		if (pd != null) {
 			if (pd.consumable) {
@@ -227,7 +227,7 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onPurchaseAlreadyEntitled(String amazonUserId, String sku) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseResponseAlreadyEntitled: for userId (" + amazonUserId + ") sku (" + sku + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseResponseAlreadyEntitled: for userId (" + amazonUserId + ") sku (" + sku + ")");
 		ProductDetails pd = this.findProductBySku(sku);
 		if (pd != null && !pd.consumable) {
 			this.setItems(pd, 1);
@@ -236,17 +236,17 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onPurchaseInvalidSku(String amazonUserId, String sku) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseResponseInvalidSKU: for userId (" + amazonUserId + ") sku (" + sku + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseResponseInvalidSKU: for userId (" + amazonUserId + ") sku (" + sku + ")");
 	}
 
 	@Override
 	public void onPurchaseFailed(String requestId, String sku) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseResponseFailed: for requestId (" + requestId + ") sku (" + sku + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseResponseFailed: for requestId (" + requestId + ") sku (" + sku + ")");
 	}
 
 	@Override
 	public void onPurchaseUpdatesSuccess(String amazonUserId, String sku, String purchaseToken) {
-        Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccess: for userId (" + amazonUserId + ") sku (" + sku + ") purchaseToken (" + purchaseToken + ")");
+        AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccess: for userId (" + amazonUserId + ") sku (" + sku + ") purchaseToken (" + purchaseToken + ")");
         ProductDetails pd = this.findProductBySku(sku);
         if (pd != null && !pd.consumable) {
         	this.setItems(pd, 1);
@@ -255,15 +255,15 @@ public class AmazonInAppProducts extends AbstractInAppProducts implements
 
 	@Override
 	public void onRevokedSku(String amazonUserId, String revokedSku) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccessRevokedSku: for userId (" + amazonUserId + ") revokedSku (" + revokedSku + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccessRevokedSku: for userId (" + amazonUserId + ") revokedSku (" + revokedSku + ")");
 		if (this.findProductBySku(revokedSku) != null) {
-			Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccessRevokedSku: fulfilledCountDown for revokedSKU (" + revokedSku + ")");
+			AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseSuccessRevokedSku: fulfilledCountDown for revokedSKU (" + revokedSku + ")");
 		}
 	}
 
 	@Override
 	public void onPurchaseUpdatesFailed(String requestId) {
-		Logging.AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseFailed: for requestId (" + requestId + ")");
+		AppLog.debug("AmazonInAppProducts", "onPurchaseUpdatesResponseFailed: for requestId (" + requestId + ")");
 	}
 
 }

@@ -3,7 +3,7 @@ package com.elvetra.cardgame.billing;
 import com.elvetra.cardgame.billing.google.IabResult;
 import com.elvetra.cardgame.billing.google.OnConsumeFinishedListener;
 import com.elvetra.cardgame.billing.google.Purchase;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 class GoogleConsumeListener implements OnConsumeFinishedListener {
 	final GoogleInAppProducts owner;
@@ -27,7 +27,7 @@ class GoogleConsumeListener implements OnConsumeFinishedListener {
         	
         } else {
         	this.owner.showConnectionError();
-        	Logging.AppLog.error("GoogleInAppProducts", "Error while consuming: " + result);
+        	AppLog.error("GoogleInAppProducts", "Error while consuming: " + result);
         }
 	}
 

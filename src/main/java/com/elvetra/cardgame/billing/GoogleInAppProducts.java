@@ -11,7 +11,7 @@ import com.elvetra.cardgame.billing.google.OnIabPurchaseFinishedListener;
 import com.elvetra.cardgame.billing.google.Purchase;
 import com.elvetra.cardgame.billing.google.QueryInventoryFinishedListener;
 import com.elvetra.cardgame.gui.util.ResourceReader;
-import com.elvetra.cardgame.util.Crypto;
+import com.elvetra.cardgame.util.ByteCodec;
 
 import java.nio.charset.Charset;
 
@@ -43,10 +43,10 @@ public class GoogleInAppProducts extends AbstractInAppProducts {
 	public void onCreate(Activity form) {
 		super.onCreate(form);
 		// Initializing billing subsystem; the public key is stored encrypted in a raw resource
-		String base64EncodedPublicKey = Crypto.decrypt(ResourceReader.readRaw(CardApp.getInstance(), RawIds.benc), 
-				new String(Crypto.deriveBytes(CardApp.keyBytes, 256, 29)),
-				Crypto.deriveBytes(CardApp.keyBytes, 8, 67),
-				Crypto.deriveBytes(CardApp.keyBytes, 16, 31));
+		String base64EncodedPublicKey = ByteCodec.decrypt(ResourceReader.readRaw(CardApp.getInstance(), RawIds.benc), 
+				new String(ByteCodec.extractBytes(CardApp.keyBytes, 256, 29)),
+				ByteCodec.extractBytes(CardApp.keyBytes, 8, 67),
+				ByteCodec.extractBytes(CardApp.keyBytes, 16, 31));
         this.billingHelper = new IabHelper(form, base64EncodedPublicKey);
         this.billingHelper.enableDebugLogging(false);
         this.setupDone = false;

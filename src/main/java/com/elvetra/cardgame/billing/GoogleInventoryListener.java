@@ -5,7 +5,7 @@ import com.elvetra.cardgame.billing.google.Inventory;
 import com.elvetra.cardgame.billing.google.Purchase;
 import com.elvetra.cardgame.billing.google.QueryInventoryFinishedListener;
 import com.elvetra.cardgame.billing.google.SkuDetails;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 class GoogleInventoryListener implements QueryInventoryFinishedListener {
 	final GoogleInAppProducts owner;
@@ -19,21 +19,21 @@ class GoogleInventoryListener implements QueryInventoryFinishedListener {
 		Inventory inventory) {
 		if (this.owner.billingHelper == null) return;
 		if (result.isFailure()) {
-			Logging.AppLog.debug("GoogleInAppProducts", "Failed to query inventory: " + result);
+			AppLog.debug("GoogleInAppProducts", "Failed to query inventory: " + result);
         	this.owner.showConnectionError();
 		} else {
 			for (ProductDetails pd: this.owner.productsById.values()) {
 				
 				String sku = pd.priceText;
 				pd.subscription = false;
-				Logging.AppLog.debug("GoogleInAppProducts", "Sky to check " + sku);
+				AppLog.debug("GoogleInAppProducts", "Sky to check " + sku);
 	            Purchase purchased = inventory.getPurchase(sku);
 	            if (purchased != null) {
 	                if (!this.owner.verifyPurchase(purchased)) {
-	                    Logging.AppLog.error("GoogleInAppProducts", "Verification failed");
+	                    AppLog.error("GoogleInAppProducts", "Verification failed");
 	                    continue;
 	                } else {
-	                    Logging.AppLog.debug("GoogleInAppProducts", "Found purchase for product");
+	                    AppLog.debug("GoogleInAppProducts", "Found purchase for product");
 	                    if (pd.consumable) {
 	                    	this.owner.billingHelper.consumeAsync(inventory.getPurchase(sku), this.owner.consumeListener);
 	                    } else {

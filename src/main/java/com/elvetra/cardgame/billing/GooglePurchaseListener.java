@@ -3,7 +3,7 @@ package com.elvetra.cardgame.billing;
 import com.elvetra.cardgame.billing.google.IabResult;
 import com.elvetra.cardgame.billing.google.OnIabPurchaseFinishedListener;
 import com.elvetra.cardgame.billing.google.Purchase;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 class GooglePurchaseListener implements OnIabPurchaseFinishedListener {
 	final GoogleInAppProducts owner;
@@ -18,19 +18,19 @@ class GooglePurchaseListener implements OnIabPurchaseFinishedListener {
         if (this.owner.billingHelper == null) return;
 
         if (result.isFailure()) {
-        	Logging.AppLog.error("GoogleInAppProducts", "Error buying: " + result);
+        	AppLog.error("GoogleInAppProducts", "Error buying: " + result);
         	this.owner.showConnectionError();
             return;
         }
         if (!this.owner.verifyPurchase(purchase)) {
-        	Logging.AppLog.error("GoogleInAppProducts", "Verification failed.");
+        	AppLog.error("GoogleInAppProducts", "Verification failed.");
     		this.owner.showConnectionError();
             return;
         }
         
         ProductDetails pd = this.owner.findProductBySku(purchase.getSku());
         if (pd != null) {
-        	Logging.AppLog.debug("GoogleInAppProducts", "Product purchased successfully " + pd.title);
+        	AppLog.debug("GoogleInAppProducts", "Product purchased successfully " + pd.title);
 		
             if (pd.consumable) {
             	this.owner.billingHelper.consumeAsync(purchase, this.owner.consumeListener);

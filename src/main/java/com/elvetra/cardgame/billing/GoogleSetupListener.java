@@ -2,7 +2,7 @@ package com.elvetra.cardgame.billing;
 
 import com.elvetra.cardgame.billing.google.IabResult;
 import com.elvetra.cardgame.billing.google.OnIabSetupFinishedListener;
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ class GoogleSetupListener implements OnIabSetupFinishedListener {
 	@Override
 	public void onSetupFinished(IabResult result) {
 		if (!result.isSuccess()) {
-			Logging.AppLog.error("GoogleInAppProducts", "Problem setting up in-app billing: " + result);
+			AppLog.error("GoogleInAppProducts", "Problem setting up in-app billing: " + result);
             return;
         }
 

@@ -11,7 +11,7 @@ import com.elvetra.cardgame.billing.npay.ProductEntry;
 import com.elvetra.cardgame.billing.npay.ProductRegistry;
 import com.elvetra.cardgame.billing.npay.ProductType;
 import com.elvetra.cardgame.billing.npay.PurchaseRecord;
-import com.elvetra.cardgame.util.log.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 
 import java.security.GeneralSecurityException;
 

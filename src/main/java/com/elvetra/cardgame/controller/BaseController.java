@@ -4,7 +4,7 @@ import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ui.Destination;
 import com.elvetra.cardgame.core.CommReceiver;
 import com.elvetra.cardgame.core.EventLog;
-import com.elvetra.cardgame.core.logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.util.AppUtils;
 import com.elvetra.cardgame.util.Prefs;
@@ -65,26 +65,26 @@ public abstract class BaseController implements CommReceiver, CommListener {
 				gameState.gamePassword = createGame.password;
 				// After creating a game, the client joins it right away with its stored token and
 				// seat.
-				CardApp.logEntry(MoveFactory.createJoin(gameState.gameName, Prefs.getUserToken(), gameState.mySeat, CardApp.getInstance().themes.getToken()));
+				CardApp.logEntry(MoveFactory.createJoin(gameState.gameName, Prefs.getUserToken(), getGameHandler().getView().getCurrentSeat(), CardApp.getInstance().themes.getToken()));
 			} 
 			else if ("FindGames".equals(message.messageName)) {
 			}
 		}
 		else if (LocalMessage.isLocalMessage(data)) {
 			LocalMessage message = LocalMessageFactory.parseMessage(data);
-			if (NotificationMessage.isNamed(message, "user_info_loaded")) {
+			if (NotificationMessage.hasTitle(message, "user_info_loaded")) {
 				// User info is only announced while a game name is set, meaning the client is at a
 				// table.
 				if (gameState.gameName != null) {
 					EventLog info = new EventLog();
 					info.playerName = gameState.localPlayerName;
-					info.placeIndex = gameState.mySeat;
+					info.placeIndex = getGameHandler().getView().getCurrentSeat();
 					info.username = Prefs.getUserToken();
 					info.token = CardApp.getInstance().themes.getToken();
 					CardApp.logEntry(MoveFactory.createUserInfo(info));
 				}
 			}
-			else if (NotificationMessage.isNamed(message, "connected_changed")) {			
+			else if (NotificationMessage.hasTitle(message, "connected_changed")) {			
 				// The value read from isConnected is stored as "disconnected", and remote logging
 				// is set to its negation; the branches below use that same inverted sense.
 				boolean disconnected = CardApp.getInstance().fallbackLog.isConnected();
@@ -106,9 +106,9 @@ public abstract class BaseController implements CommReceiver, CommListener {
 
 			if (resultMessage.resultCode == ResultCode.GAME_DOES_NOT_EXISTS) {
 				CardApp.getGameData().show(Destination.MULTIPLAYER);
-				// Besides going back to the multiplayer screen, a server message built from code
-				// 20 is sent.
-				CardApp.logRawEntry(ServerMessageParser.create(20).serialize());
+				// Besides going back to the multiplayer screen, the first 20 games are asked for
+				// again.
+				CardApp.log(ServerMessageParser.listGames(20).serialize());
 			}
 			// A detail counts as real text only if it is non-empty and not the literal "null" or
 			// "_"; otherwise the result code's own message key is shown.
@@ -129,7 +129,7 @@ public abstract class BaseController implements CommReceiver, CommListener {
 		// now process the move
 		if ("Join".equals(move.messageName)) {
 			getGameHandler().onJoin((JoinMove)move);
-		} else if (move.userName == null || !move.userName.equals(CardApp.getGuiController().getTableState().gameName)) {
+		} else if (move.userName == null || !move.userName.equals(CardApp.getController().getTableState().gameName)) {
 			AppLog.info("Wrong Game", move.messageName + " " + move.userName);	
 			return;
 		} else if ("DealCards".equals(move.messageName)) {

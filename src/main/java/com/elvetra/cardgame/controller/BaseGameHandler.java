@@ -10,6 +10,7 @@ import com.elvetra.cardgame.gui.table.SeatList;
 import com.elvetra.cardgame.gui.table.SeatView;
 import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.util.AppUtils;
+import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.util.Prefs;
 import com.elvetra.cardgame.util.TokenUtils;
 import com.elvetra.cardgame.model.StatsStore;
@@ -44,11 +45,11 @@ public abstract class BaseGameHandler {
 	public void seatOnPlace(SeatOnPlaceMove smove) {
 		TableState gameState = getView().getGameState().getTableState();
 		// Only index 1 rebuilds the seat order: every SeatView is pulled out, then one is put back
-		// per listed player, in list order, at the position seatPositionFor picks. Extra seats
+		// per listed player, in list order, at the position findInsertIndex picks. Extra seats
 		// beyond the player list are dropped.
 		if (smove.index == 1) {
 			getView().setCurrentSeat(smove.seat);
-			SeatList seatList = getView().getGameState().getSeatList();
+			SeatList seatList = getView().getGameState().getPlayerSeats();
 			List<SeatView> tmp = new ArrayList<SeatView>();
 			while (seatList.size() > 0) {
 				SeatView tmplSeat = seatList.get(0);
@@ -58,12 +59,12 @@ public abstract class BaseGameHandler {
 
 			for (int i = 0; (i < smove.players.size()) && (tmp.size() > 0); i++) {
 				SeatView tmpSeat = tmp.get(0);
-				tmpSeat.userName = smove.players.get(i);
-				seatList.add(tmpSeat, getView().getGameState().seatPositionFor(seatList, tmpSeat.userName));
+				tmpSeat.code = smove.players.get(i);
+				seatList.place(tmpSeat, getView().getGameState().findInsertIndex(seatList, tmpSeat.code));
 				tmp.remove(0);
 			}
 			getView().seatOnPlace(smove);
-			if (gameState.pendingRefresh) {
+			if (gameState.running) {
 				CardApp.getGameData().startRound();
 			}
 		}
@@ -78,7 +79,7 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onStandUp(StandUpMove move) {
-		getView().onTurnStarted(move);
+		getView().onStandUp(move);
 		GuiController view = getView().getGameState();
 		// The player is read before removal so the message below can still name them.
 		EventLog player = view.getTableState().seatedPlayers[move.seat];
@@ -96,19 +97,20 @@ public abstract class BaseGameHandler {
 
 	public void onSpy(SpyMove move) {
 		getView().dealCards(move);
-		CardApp.getInstance().statusDisplay.updateDisplay();
+		CardApp.getInstance().navigator.start();
 	}
 
 	public void onFinishGame(FinishGameMove move) {
 		getView().onGameFinished(move);
 		TableState gameState = getView().getGameState().getTableState();
-		gameState.getScores().setToken(move.token);
+		gameState.getScores().deserialize(move.token);
 		CardApp.getGameData().show(Destination.SCORES);
 		if (CardApp.getInstance().remoteLoggingEnabled) {
 			// Stats are refreshed only the first time a round is finished; the rating is saved to
 			// Prefs every time.
 			if (!getView().getGameState().roundFinished) {
 				getModel();
+				getView().getGameState().roundFinished = true;
 				CardApp.logWithDuration(LocalMessageFactory.createNotification("stats_changed", "").serialize(), 0);
 			}
 			Prefs.setCoins(gameState.getScores().getRating());
@@ -119,8 +121,8 @@ public abstract class BaseGameHandler {
 			boolean placeChanged = false;
 			// The local seat is resynced from the player list, and any change flags the stats
 			// notification with "ratingChanged".
-			if ((player != null) && (gameState.mySeat != player.placeIndex)) {
-				gameState.mySeat = player.placeIndex;
+			if ((player != null) && (getView().getCurrentSeat() != player.placeIndex)) {
+				getView().setCurrentSeat(player.placeIndex);
 				placeChanged = true;
 			}
 
@@ -147,14 +149,14 @@ public abstract class BaseGameHandler {
 		TableState gameState = view.getTableState();
 		if (CardApp.getInstance().remoteLoggingEnabled) {
 			gameState.getScores().setRating(Prefs.toRating(gameState.getScores().getValue()));
-			CardApp.logEntry(MoveFactory.createResults(false, view.getTableState().getScores().getToken()));
+			CardApp.logEntry(MoveFactory.createResults(false, view.getTableState().getScores().serialize()));
 		}
 
 		gameState.setCurrentPlayer(st.nextToken());
 		view.applyPlayerOrder(st, move.statusCode);
 		// substring(2) drops the first two characters of the status text and throws if it is
 		// shorter than two.
-		gameState.setStatusText(gameState.getScores().getStatusText(TokenUtils.readRest(st)).substring(2));
+		gameState.setStatusText(gameState.getScores().deserialize(TokenUtils.remainder(st)).substring(2));
 		if (CardApp.getInstance().remoteLoggingEnabled && (gameState.players.size() > 0)) {
 			// A seat move for the first player is built and sent with a 500 ms delay, listing
 			// everyone on that seat.
@@ -162,9 +164,9 @@ public abstract class BaseGameHandler {
 			EventLog info = gameState.players.get(0);
 			if (info.seatIndex >= 0) {
 				SeatOnPlaceMove seatMove = MoveFactory.createSeatOnPlace(info.seatIndex);
-				SeatList seats = view.getSeatsFor(info.seatIndex);
+				SeatList seats = view.getSeatList(info.seatIndex);
 				for (int i = 0; i < seats.size(); i++) {
-					seatMove.players.add(seats.get(i).userName);
+					seatMove.players.add(seats.get(i).code);
 				}
 				seatMove.placeName = info.playerName;
 				seatMove.userName = "0";
@@ -215,7 +217,7 @@ public abstract class BaseGameHandler {
 		if (move.index == 1) {
 			gameState.localPlayerName = move.playerName;
 			gameState.gameName = move.userName;
-			CardApp.logEntry(MoveFactory.createLeave(""));
+			CardApp.logEntry(MoveFactory.createStatus(""));
 			if (move.seatIndex == 1) {
 				CardApp.logEntry(MoveFactory.createSeatOnPlace(0));
 			}
@@ -224,7 +226,7 @@ public abstract class BaseGameHandler {
 				if (move.seatIndex == 0) {
 					CardApp.getGameData().startRound();
 				}
-				CardApp.getInstance().rateManager.setPromptEnabled(true);
+				CardApp.getInstance().rateManager.setEnabled(true);
 			}
 		}
 		else if (!CardApp.getInstance().remoteLoggingEnabled && CardApp.getInstance().themes.isSameRoom(move.token)) {
@@ -246,15 +248,16 @@ public abstract class BaseGameHandler {
 		TableState gameState = getView().getGameState().getTableState();
 		// Leaving or being kicked ourselves clears the table and runs onStopGame(null), so
 		// onNewRound must accept a null move.
-		if (gameState.localPlayerName.equals(move.playerName)) {
+		if (gameState.localPlayerName.equals(move.userName3)) {
 			gameState.clear();
+			getView().setCurrentSeat(-1);
 			if (!CardApp.getInstance().remoteLoggingEnabled) {
 				CardApp.logWithDuration(LocalMessageFactory.createTextMessage(null, "you_left_game").serialize(), 0);
 			}
 			onStopGame(null);
 		}
 		else {
-			EventLog player = gameState.findPlayer(move.playerName);
+			EventLog player = gameState.findPlayer(move.userName3);
 			if (player != null) {
 				gameState.players.remove(player);
 				if (!CardApp.getInstance().remoteLoggingEnabled && CardApp.getInstance().themes.isSameRoom(player.token)) {
@@ -269,20 +272,21 @@ public abstract class BaseGameHandler {
 
 	public void onKick(KickUserMove move) {
 		TableState gameState = getView().getGameState().getTableState();
-		if (gameState.localPlayerName.equals(move.playerName)) {
+		if (gameState.localPlayerName.equals(move.userName2)) {
 			gameState.clear();
+			getView().setCurrentSeat(-1);
 			if (!CardApp.getInstance().remoteLoggingEnabled) {
 				CardApp.logWithDuration(LocalMessageFactory.createTextMessage(null, "you_kicked").serialize(), 0);
 			}
 			onStopGame(null);
 		}
 		else {
-			EventLog player = gameState.findPlayer(move.playerName);
+			EventLog player = gameState.findPlayer(move.userName2);
 			if (player != null) {
 				gameState.players.remove(player);
 				if (!CardApp.getInstance().remoteLoggingEnabled) {
 					CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
-							CardApp.getInstance().getString(StringResources.user_joined_game), "username", player.username)).serialize(), 0);
+							CardApp.getInstance().getString(StringResources.user_kicked), "username", player.username)).serialize(), 0);
 				}
 			}
 		}
@@ -297,23 +301,23 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onResults(ResultsMove rmove) {
-		getView().getGameState().getTableState().getScores().setMessage(rmove.message);
+		getView().getGameState().getTableState().getScores().deserialize(rmove.message);
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("positions_changed", "").serialize(), 0);
 	}
 
 	public void refreshSeatStates() {
 		GuiController view = getView().getGameState();
 		TableState gameState = view.getTableState();
-		if (view.getSeatList() != null) {
-			for (int i = 0; i < view.getSeatList().size(); i++) {
-				SeatView seat = view.getSeatList().get(i);
+		if (view.getPlayerSeats() != null) {
+			for (int i = 0; i < view.getPlayerSeats().size(); i++) {
+				SeatView seat = view.getPlayerSeats().get(i);
 				// When the selected seat is not the current one, every seat is disabled.
-				if (view.selectedSeat != gameState.currentSeat) {
+				if (view.currentSeat != gameState.currentPlayer) {
 					seat.enabled = false;
 				}
 				else {
-					int current = gameState.positionMap.positionOf(seat.userName);
-					seat.enabled = !view.isSelectedSeat(current);
+					Card current = gameState.deck.getCard(seat.code);
+					seat.enabled = view.isValidPlay(current);
 				}
 			}
 			getView().playSelectionAnimation();

@@ -36,7 +36,7 @@ class CountdownTimer extends CountDownTimer {
 		owner.owner.handleMessage(owner.message);
 		owner.owner.getView().refreshView();
 		// Also restarts the rate-manager timer when a refresh is pending.
-		if (gameState.pendingRefresh) {
+		if (gameState.running) {
 			owner.owner.refreshViewAndRestart();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.elvetra.cardgame.controller;
 
-import com.elvetra.cardgame.core.Clock;
+import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.table.TableState;
 
 /**

@@ -8,9 +8,9 @@ import android.opengl.Matrix;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.gui.gl.ViewState;
 import com.elvetra.cardgame.gui.scene.CardGroup;
-import com.elvetra.cardgame.gui.scene.GuiController;
+import com.elvetra.cardgame.gui.table.GuiController;
 import com.elvetra.cardgame.gui.scene.RenderState;
-import com.elvetra.cardgame.gui.scene.SeatList;
+import com.elvetra.cardgame.gui.table.SeatList;
 import com.elvetra.cardgame.protocol.server.CreateGameMessage;
 import com.elvetra.cardgame.protocol.server.ServerMessageParser;
 import com.elvetra.cardgame.util.Prefs;
@@ -33,6 +33,7 @@ public class CardRenderer implements GLSurfaceView.Renderer {
 	public CardRenderer(Context context, GuiController game) {
 		this.context = context;
 		this.game = game;
+		overlay = game.tiltLayer;
 		// Initializes the game state only once, even when the renderer is created again.
 		if (!game.ready) {
 			game.initialize();
@@ -69,7 +70,7 @@ public class CardRenderer implements GLSurfaceView.Renderer {
 		// again.
 		if (!game.clientRegistered) {
 			CardApp.getInstance().preferences.setRole("client");
-			CreateGameMessage createGame = ServerMessageParser.createGameMessage();
+			CreateGameMessage createGame = ServerMessageParser.newCreateGame();
 			createGame.deviceId = Prefs.getDeviceId();
 			CardApp.log(createGame.serialize());
 			game.clientRegistered = true;
@@ -105,7 +106,7 @@ public class CardRenderer implements GLSurfaceView.Renderer {
 			for (SeatList list : game.seatLists.values()) {
 				Matrix.multiplyMM(list.worldMatrix, 0, 
 						rs.camera.viewMatrix, 0, 
-						list.localMatrix, 0);
+						list.matrix, 0);
 			}
 			for (SceneObject obj : game.sceneObjects) {
 				if (obj instanceof CardGroup) {

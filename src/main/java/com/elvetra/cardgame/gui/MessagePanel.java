@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elvetra.cardgame.R;
-import com.elvetra.cardgame.core.Clock;
+import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.core.CommReceiver;
 import com.elvetra.cardgame.protocol.local.TextMessage;
 
@@ -28,7 +28,7 @@ public class MessagePanel implements CommReceiver {
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onCommReceived(String message) {
 		// Messages may come from other threads, so views are only changed on the UI thread.
 		activity.runOnUiThread(new MessageDispatchTask(this, message));
 	}

@@ -1,8 +1,8 @@
 package com.elvetra.cardgame.gui;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.gui.anim.Animation;
-import com.elvetra.cardgame.gui.anim.AnimationListener;
+import com.elvetra.cardgame.gui.animation.CardAnimation;
+import com.elvetra.cardgame.gui.animation.AnimationListener;
 import com.elvetra.cardgame.protocol.move.IndexedMove;
 
 /**
@@ -16,12 +16,13 @@ public class PlayerResetListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation animation) {
+	public void onAnimationStart(CardAnimation animation) {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
+	public void onAnimationEnd(CardAnimation animation) {
 		player.row = 0;
 		CardApp.getController().inputState.waiting = false;
+		CardApp.getController().magicOverlay.visible = false;
 	}
 }

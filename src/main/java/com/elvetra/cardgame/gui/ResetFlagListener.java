@@ -1,7 +1,7 @@
 package com.elvetra.cardgame.gui;
 
-import com.elvetra.cardgame.gui.anim.Animation;
-import com.elvetra.cardgame.gui.anim.AnimationListener;
+import com.elvetra.cardgame.gui.animation.CardAnimation;
+import com.elvetra.cardgame.gui.animation.AnimationListener;
 
 /**
  * Clears the moving flag on a card view when its animation ends; animations with no seat are
@@ -10,13 +10,13 @@ import com.elvetra.cardgame.gui.anim.AnimationListener;
 public class ResetFlagListener implements AnimationListener {
 
 	@Override
-	public void onStart(Animation animation) {
+	public void onAnimationStart(CardAnimation animation) {
 	}
 
 	@Override
-	public void onEnd(Animation animation) {
-		if (animation.seat != null) {
-			animation.seat.moving = false;
+	public void onAnimationEnd(CardAnimation animation) {
+		if (animation.target instanceof com.elvetra.cardgame.gui.table.SeatView) {
+			((com.elvetra.cardgame.gui.table.SeatView) animation.target).moving = false;
 		}
 	}
 

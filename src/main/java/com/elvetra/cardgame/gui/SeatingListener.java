@@ -1,8 +1,8 @@
 package com.elvetra.cardgame.gui;
 
-import com.elvetra.cardgame.gui.anim.Animation;
-import com.elvetra.cardgame.gui.anim.AnimationListener;
-import com.elvetra.cardgame.gui.scene.SeatList;
+import com.elvetra.cardgame.gui.animation.CardAnimation;
+import com.elvetra.cardgame.gui.animation.AnimationListener;
+import com.elvetra.cardgame.gui.table.SeatList;
 import com.elvetra.cardgame.protocol.move.SpyMove;
 
 /**
@@ -18,9 +18,9 @@ class SeatingListener implements AnimationListener {
 	}
 
 	@Override
-	public void onEnd(Animation anim) {
+	public void onAnimationEnd(CardAnimation anim) {
 		// hide the cards of every seat except the spied one
-		for (int i = 0; i < table.getGameState().getTableState().seatCount; i++) {
+		for (int i = 0; i < table.getGameState().getTableState().numPlayers; i++) {
 			// The spied seat stays face up; every other seat is hidden.
 			if (i != move.spyIndex) {
 				SeatList seatList = table.getGameState().getSeatList(i);
@@ -32,6 +32,6 @@ class SeatingListener implements AnimationListener {
 	}
 
 	@Override
-	public void onStart(Animation anim) {
+	public void onAnimationStart(CardAnimation anim) {
 	}
 }

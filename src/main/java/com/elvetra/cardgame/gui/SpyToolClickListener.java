@@ -17,9 +17,9 @@ class SpyToolClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sends a spy move for the current seat if any count is left; if none is left and the tool
 		// can be bought, starts a 7 s cooldown.
-		if (owner.navigator.getCount() > 0) {
+		if (owner.action.remaining() > 0) {
 			CardApp.logEntry(MoveFactory.createSpy(CardApp.getController().currentSeat));
-		} else if (owner.buyable) {
+		} else if (owner.bonusActive) {
 			owner.cooldown = new Cooldown(7000L);
 		}
 	}

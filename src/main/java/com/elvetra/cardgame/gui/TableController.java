@@ -2,17 +2,17 @@ package com.elvetra.cardgame.gui;
 
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ads.AdManager;
-import com.elvetra.cardgame.core.Clock;
-import com.elvetra.cardgame.gui.anim.Animation;
-import com.elvetra.cardgame.gui.anim.AnimationBatch;
-import com.elvetra.cardgame.gui.anim.Animations;
+import com.elvetra.cardgame.common.Clock;
+import com.elvetra.cardgame.gui.animation.CardAnimation;
+import com.elvetra.cardgame.gui.animation.AnimationSequence;
+import com.elvetra.cardgame.gui.animation.AnimationBase;
 import com.elvetra.cardgame.gui.anim.RotateAnimation;
 import com.elvetra.cardgame.gui.scene.Angles;
-import com.elvetra.cardgame.gui.scene.GuiController;
+import com.elvetra.cardgame.gui.table.GuiController;
 import com.elvetra.cardgame.gui.scene.RotationState;
-import com.elvetra.cardgame.gui.scene.SeatList;
-import com.elvetra.cardgame.gui.scene.SeatView;
-import com.elvetra.cardgame.gui.scene.TableState;
+import com.elvetra.cardgame.gui.table.SeatList;
+import com.elvetra.cardgame.gui.table.SeatView;
+import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.protocol.local.BlockUserInputMessage;
 import com.elvetra.cardgame.protocol.local.BlockZoomerMessage;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
@@ -48,12 +48,12 @@ public abstract class TableController {
 	public void playSelectionAnimation() {
 		if (getGameState().getPlayerSeats() != null) {
 			// Only runs when player seats exist; each animation in the batch is timed over 200 ms.
-			queueCardMoves(Animations.collectSeat(getGameState(), getGameState().getPlayerSeats(), 200L).animations);
+			queueCardMoves(AnimationBase.handAnimation(getGameState(), getGameState().getPlayerSeats(), 200L).steps);
 		}
 	}
 	
 	public void onRoundEnd(StartGameMove move) {
-		SeatList activeSeats = getGameState().getActiveSeats();
+		SeatList activeSeats = getGameState().getDeckArea();
 		// Cards are animated back before the seats are hidden, so the animations are built from
 		// the layout that was still showing.
 		animateCardMoves();
@@ -63,7 +63,8 @@ public abstract class TableController {
 		}
 		
 		getGameState().selectionEnabled = false;
-		getGameState().getTableState().gameRunning = true;
+		getGameState().roundFinished = false;
+		getGameState().getTableState().running = true;
 		AdManager.getInstance().pause();
 	}
 	
@@ -74,14 +75,14 @@ public abstract class TableController {
 	protected long animateCardMoves() {
 		resetViews();
 		
-		AnimationBatch batch = Animations.collectAll(getGameState());
-		for (int i = 0; i < batch.animations.size(); i++) {
-			Animation anim = batch.animations.get(i);
-			getGameState().renderState.animator.prepare(anim.seat);
+		AnimationSequence batch = AnimationBase.collectAll(getGameState());
+		for (int i = 0; i < batch.steps.size(); i++) {
+			CardAnimation anim = batch.steps.get(i);
+			getGameState().renderState.animator.prepare(anim.target);
 			// Staggers starts by 5 ms per card, so the tenth card (i = 9) starts 45 ms after the
 			// first.
-			anim.startTime += i * 5;
-			getGameState().renderState.animator.enqueue(anim);
+			anim.startDelay += i * 5;
+			getGameState().renderState.animator.add(anim);
 		}
 		
 		return batch.endTime;
@@ -92,7 +93,7 @@ public abstract class TableController {
 			list.clear();
 		}
 		for (SeatView view : getGameState().seatViews.values()) {
-			getGameState().getActiveSeats().remove(view);
+			getGameState().getDeckArea().remove(view);
 		}
 	}
 
@@ -111,6 +112,7 @@ public abstract class TableController {
 	}
 
 	public void onGameFinished(FinishGameMove move) {
+		getGameState().winnerSeat = getGameState().currentSeat;
 		endRound();
 		
 		CardApp.logWithDuration(LocalMessageFactory.createNotification(
@@ -126,7 +128,7 @@ public abstract class TableController {
 	 * marks the game stopped and resumes ads.
 	 */
 	private void endRound() {
-		SeatList activeSeats = getGameState().getActiveSeats();
+		SeatList activeSeats = getGameState().getDeckArea();
 		
 		activeSeats.clear();
 		for (SeatView view : getGameState().seatViews.values()) {
@@ -136,7 +138,7 @@ public abstract class TableController {
 		}
 		
 		animateCardMoves();
-		getGameState().getTableState().gameRunning = false;
+		getGameState().getTableState().running = false;
 		AdManager.getInstance().resume();
 	}
 	
@@ -146,7 +148,7 @@ public abstract class TableController {
 		// The camera swings from the start angle to the end angle and settles on the angle of the
 		// seat that was taken.
 		getGameState().renderState.cameraState.targetAngle = getGameState().getSeatAngle(move.seat);
-		updateDeadline(Animations.seatOnPlace(getGameState(), move.seat));
+		updateDeadline(AnimationBase.seatOnPlace(getGameState(), move.seat));
 		
 		for (SeatView view : getGameState().getPlayerSeats().getViews()) {
 			view.hidden = false;
@@ -165,7 +167,7 @@ public abstract class TableController {
 			getGameState().renderState.cameraState.toAngle = Angles.CENTER_ANGLE;
 			// Aims 45 degrees past the seat angle, so a seat at 90 gives a target of 135.
 			getGameState().renderState.cameraState.targetAngle = getGameState().getSeatAngle(move.seat) + 45;
-			updateDeadline(Animations.rotateTo(getGameState(), 
+			updateDeadline(AnimationBase.rotateTo(getGameState(), 
 					getGameState().renderState.cameraState.targetAngle));
 			
 			for (SeatView view : getGameState().getPlayerSeats().getViews()) {
@@ -180,7 +182,7 @@ public abstract class TableController {
 	 * cards.get(j) throws.
 	 */
 	public long dealCards(SpyMove spy) {
-		AnimationBatch batch = Animations.spyBatch(getGameState(), spy.spyIndex, Clock.now());
+		AnimationSequence batch = AnimationBase.spyBatch(getGameState(), spy.spyIndex, Clock.now());
 		for (int i = 0; i < spy.counts.size(); i++) {
 			List<String> cards = spy.groups.get(i);
 			SeatList seatList = getGameState().getSeatList(spy.counts.get(i));
@@ -189,19 +191,19 @@ public abstract class TableController {
 			seatList.clear();
 			for (int j = 0; j < views.size(); j++) {
 				SeatView view = views.get(j);
-				view.value = cards.get(j);
-				seatList.place(view, getGameState().getCardOffset(seatList, view.value));
+				view.code = cards.get(j);
+				seatList.place(view, getGameState().findInsertIndex(seatList, view.code));
 				view.hidden = false;
 			}
-			batch.animations.addAll(Animations.collectSeat(getGameState(), seatList, 1).animations);
+			batch.steps.addAll(AnimationBase.handAnimation(getGameState(), seatList, 1).steps);
 		}
-		AnimationBatch playerBatch = Animations.collectSeatFrom(getGameState(),
+		AnimationSequence playerBatch = AnimationBase.collectAnimation(getGameState(),
 				getGameState().getPlayerSeats(), 100, batch.endTime);
-		batch.animations.addAll(playerBatch.animations);
+		batch.steps.addAll(playerBatch.steps);
 		// Needs at least one player animation, or get(0) throws; the listener hides the other
 		// seats once the first player card has moved.
-		playerBatch.animations.get(0).setListener(new SeatingListener(this, spy));
-		queueCardMoves(batch.animations);
+		playerBatch.steps.get(0).addListener(new SeatingListener(this, spy));
+		queueCardMoves(batch.steps);
 		updateDeadline(batch);
 		
 		// All three messages carry the same end time, so input, zoom and the end of the turn are
@@ -217,12 +219,12 @@ public abstract class TableController {
 		long endTime = 0;
 		// Keeps the latest end time over all seats, so the end-turn message waits for the slowest
 		// deal.
-		for (int i = 0; i < getGameState().getTableState().seatCount; i++) {
+		for (int i = 0; i < getGameState().getTableState().numPlayers; i++) {
 			endTime = Math.max(endTime, collectSeatCards(deal.cards,
-					getGameState().getTableState().getCardsPerSeat(), i, Clock.now()));
+					getGameState().getTableState().getCardsPerDeal(), i, Clock.now()));
 		}
 
-		queueCardMoves(Animations.collectAll(getGameState()).animations);
+		queueCardMoves(AnimationBase.collectAll(getGameState()).steps);
 		sendEndTurnMessage(endTime);
 		return endTime;
 	}
@@ -231,9 +233,9 @@ public abstract class TableController {
 	 * Takes count cards from the top of the active pile; the pile needs at least count views.
 	 */
 	private long collectSeatCards(List<String> cards, int count, int index, long deadline) {
-		List<SeatView> deck = getGameState().getActiveSeats().getViews();
+		List<SeatView> deck = getGameState().getDeckArea().getViews();
 		
-		AnimationBatch batch;
+		AnimationSequence batch;
 
 		SeatList seatList = getGameState().getSeatList(index);
 		boolean isSelf = (getGameState().currentSeat == index);
@@ -244,23 +246,23 @@ public abstract class TableController {
 			view.hidden = isOtherSeat(view, index);
 			if (isSelf) {
 				// only the local player's cards get their faces
-				view.value = cards.get(i);
+				view.code = cards.get(i);
 			}
-			seatList.place(view, getGameState().getCardOffset(seatList, view.value));
+			seatList.place(view, getGameState().findInsertIndex(seatList, view.code));
 		}
 		// Removes the dealt views from the active pile so the next seat takes different cards.
 		deck.removeAll(seatList.getViews());
 
-		batch = Animations.collectSeatFrom(getGameState(), seatList, 600, deadline);
+		batch = AnimationBase.collectAnimation(getGameState(), seatList, 600, deadline);
 	
 		for (int i = 0; i < count; i++) {
 			// Lengthens each card by 200 ms more than the one before: the third card (i = 2) runs
 			// 400 ms longer.
-			batch.animations.get(i).duration += 200 * i;
+			batch.steps.get(i).duration += 200 * i;
 		}
 
 		updateDeadline(batch);
-		queueCardMoves(batch.animations);
+		queueCardMoves(batch.steps);
 		return batch.endTime;
 	}
 
@@ -270,6 +272,8 @@ public abstract class TableController {
 
 	protected void sendMoveMessage(long endTime) {
 		BlockUserInputMessage message = LocalMessageFactory.createBlockUserInput(endTime, endTime);
+		getGameState().inputState.blockedUntil = endTime;
+		getGameState().inputState.waiting = false;
 		CardApp.getInstance().analytics.send(message.serialize());
 	}
 
@@ -286,21 +290,21 @@ public abstract class TableController {
 	/**
 	 * Only raises endTime; a batch whose end already lies later keeps it.
 	 */
-	protected void updateDeadline(AnimationBatch batch) {
-		for (Animation anim : batch.animations) {
-			batch.endTime = Math.max(batch.endTime, anim.startTime + anim.duration);
+	protected void updateDeadline(AnimationSequence batch) {
+		for (CardAnimation anim : batch.steps) {
+			batch.endTime = Math.max(batch.endTime, anim.startDelay + anim.duration);
 		}
 	}
 
-	public void queueCardMoves(List<Animation> animations) {
-		for (Animation anim : animations) {
-			getGameState().renderState.animator.enqueue(anim);
+	public void queueCardMoves(List<CardAnimation> animations) {
+		for (CardAnimation anim : animations) {
+			getGameState().renderState.animator.add(anim);
 		}
 	}
 
 	public synchronized void refreshView() {
 		TableState tableState = getGameState().getTableState();
-		rotateToSeat(tableState.targetSeat, tableState.rotationDirection);
+		rotateToSeat(tableState.currentPlayer, tableState.rotationDirection);
 	}
 
 	/**
@@ -309,7 +313,7 @@ public abstract class TableController {
 	 */
 	public synchronized void rotateToSeat(int seat, int direction) {
 		RotationState rotState = getGameState().rotation;
-		if (getGameState().getTableState().gameRunning) {
+		if (getGameState().getTableState().running) {
 			rotState.rotating = true;
 			if (rotState.seat != seat) {
 				RotateAnimation anim = new RotateAnimation();
@@ -329,9 +333,9 @@ public abstract class TableController {
 				long now = Clock.now();
 				// Waits 500 ms before rotating away from an earlier seat; each rotation lasts 500
 				// ms.
-				anim.startTime = now + (rotState.seat >= 0 ? 500 : 0);
+				anim.startDelay = now + (rotState.seat >= 0 ? 500 : 0);
 				anim.duration = 500;
-				getGameState().renderState.animator.enqueue(anim);
+				getGameState().renderState.animator.add(anim);
 				rotState.seat = seat;
 			}
 		} else {

@@ -1,6 +1,6 @@
 package com.elvetra.cardgame.leaderboard;
 
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class Leaderboard {
 				this.increasing = definition.getBoolean("increasing");
 			}
 		} catch (Exception e) {
-			Logging.AppLog.error("Leaderboard", "Problem loading leaderboards definition", e);
+			AppLog.error("Leaderboard", "Problem loading leaderboards definition", e);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class Leaderboard {
 					this.score = settings.getInt("score");
 				}
 			} catch (JSONException e) {
-				Logging.AppLog.error("Leaderboard", "Problem loading state of the leaderboard", e);
+				AppLog.error("Leaderboard", "Problem loading state of the leaderboard", e);
 			}
 		}
 	}
@@ -50,7 +50,7 @@ public class Leaderboard {
 			out.put("id", id);
 			out.put("score", score);
 		} catch (JSONException e) {
-			Logging.AppLog.error("Leaderboard", "Problem serializing leaderboard", e);
+			AppLog.error("Leaderboard", "Problem serializing leaderboard", e);
 		}
 		return out;
 	}

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.elvetra.cardgame.logging.Logging;
+import com.elvetra.cardgame.common.log.AppLog;
 
 public class LeaderboardManager implements LeaderboardSink {
 	private LeaderboardListener listener;
@@ -28,7 +28,7 @@ public class LeaderboardManager implements LeaderboardSink {
 				this.leaderboards.add(board);
 			}
 		} catch (JSONException e) {
-			Logging.AppLog.error("Leaderboards", "Problem loading leaderboards definition", e);
+			AppLog.error("Leaderboards", "Problem loading leaderboards definition", e);
 		}
 	}
 
@@ -47,7 +47,7 @@ public class LeaderboardManager implements LeaderboardSink {
 				}
 			}
 		} catch (JSONException e) {
-			Logging.AppLog.error("Leaderboards", "Problem loading leaderboards state", e);
+			AppLog.error("Leaderboards", "Problem loading leaderboards state", e);
 		}
 	}
 
@@ -60,7 +60,7 @@ public class LeaderboardManager implements LeaderboardSink {
 			}
 			root.put("leaderboards", elements);
 		} catch (JSONException e) {
-			Logging.AppLog.error("Leaderboards", "Problem serializing leaderboards state", e);
+			AppLog.error("Leaderboards", "Problem serializing leaderboards state", e);
 		}
 		return root.toString();
 	}

@@ -82,7 +82,7 @@ public class CardUtils {
 		
 		for (String sName : listNames)
 		{
-			Card card = cardFactory.createCard(sName);
+			Card card = cardFactory.getCard(sName);
 			cards.add(card);
 		}
 		
@@ -94,8 +94,8 @@ public class CardUtils {
 		// Empty seats are skipped.
 		for (int i=0; i<Game.MAX_PLAYERS; i++)
 		{
-			if (game.players[i] != null)
-				game.players[i].hand.clear();
+			if (game.hands[i] != null)
+				game.hands[i].cards.clear();
 		}
 		
 		game.deck.clear();
@@ -107,9 +107,9 @@ public class CardUtils {
 		int flaggedCount = 0;
 		
 		// Counts only the first playerCount seats. Each of them must hold a player.
-		for (int i=0; i<game.getConfig().playerCount; ++i)
+		for (int i=0; i<game.getStateModel().playerCount; ++i)
 		{
-			if (game.players[i].flagged)
+			if (game.hands[i].flagged)
 				++flaggedCount;
 		}
 		

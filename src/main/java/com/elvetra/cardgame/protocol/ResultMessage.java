@@ -1,6 +1,6 @@
 package com.elvetra.cardgame.protocol;
 
-import com.elvetra.cardgame.core.Logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 
 import java.util.StringTokenizer;
 

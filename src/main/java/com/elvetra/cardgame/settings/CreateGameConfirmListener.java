@@ -25,7 +25,7 @@ class CreateGameConfirmListener implements DialogInterface.OnClickListener {
 		CreateGameMessage message = ServerMessageParser.newCreateGame();
 		message.gameName = text.getText().toString();
 		// The message goes out through the log entry path before the dialog is closed.
-		CardApp.logEntry(message.serialize());
+		CardApp.log(message.serialize());
 		dialog.dismiss();
 	}
 }

@@ -44,7 +44,7 @@ public class GameControlPanel extends Panel {
 		stopButton.setVisibility(View.GONE);
 
 		// No buttons at all without a game.
-		if (s.gameId != null) {
+		if (s.gameName != null) {
 			// With remote logging on, leaving is never offered and any player may stop a running
 			// game.
 			if (CardApp.getInstance().remoteLoggingEnabled) {

@@ -21,7 +21,7 @@ class LeaveGameClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		TableState ts = CardApp.getController().getTableState();
 		// The leave is queued before navigation so it uses the game id and name read just above.
-		CardApp.logEntry(MoveFactory.createLeave(ts.gameId, ts.playerName));
+		CardApp.logEntry(MoveFactory.createLeave(ts.gameName, ts.localPlayerName));
 		CardApp.getGameData().navigateTo(Destination.MULTIPLAYER);
 	}
 }

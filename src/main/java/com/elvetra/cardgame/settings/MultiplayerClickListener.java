@@ -3,6 +3,7 @@ package com.elvetra.cardgame.settings;
 import android.view.View;
 
 import com.elvetra.cardgame.CardApp;
+import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
 import com.elvetra.cardgame.util.AppUtils;
 
 /**
@@ -22,6 +23,8 @@ class MultiplayerClickListener implements View.OnClickListener {
 			AppUtils.startMultiplayer();
 		} else {
 			AppUtils.startSingleplayer();
+			CardApp.logWithDuration(LocalMessageFactory.createNotification(
+				"connected_changed", "").serialize(), 0L);
 		}
 	}
 }

@@ -18,6 +18,6 @@ class NextServerPageClickListener implements View.OnClickListener {
 		// Grows the request by 20: 20, 40, 60, and so on; the full longer list is asked for each
 		// time.
 		panel.page += 20;
-		CardApp.logEntry(ServerMessageParser.listGames(panel.page).serialize());
+		CardApp.log(ServerMessageParser.listGames(panel.page).serialize());
 	}
 }

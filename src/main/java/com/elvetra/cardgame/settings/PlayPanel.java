@@ -35,7 +35,7 @@ public class PlayPanel extends Panel {
 	public void onShow(Activity activity) {
 		TableState s = CardApp.getController().getTableState();
 		// With no game there is nothing to start or resume.
-		if (s.gameId == null) {
+		if (s.gameName == null) {
 			playButton.setVisibility(View.GONE);
 		} else {
 			// A running game can be resumed by any player.

@@ -17,7 +17,7 @@ class PlayerButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int oldSelection = CardApp.getController().mySeat;
+		int oldSelection = CardApp.getController().currentSeat;
 		// Expects the tag set by bindPlayerButton; a button without it fails to parse.
 		int newSelection = Integer.parseInt(String.valueOf(v.getTag()));
 		if (oldSelection == newSelection) {

@@ -11,7 +11,7 @@ import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.DrawableIds;
 import com.elvetra.cardgame.LayoutIds;
 import com.elvetra.cardgame.ViewIds;
-import com.elvetra.cardgame.comm.CommReceiver;
+import com.elvetra.cardgame.core.CommReceiver;
 import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.model.GameConfig;
 import com.elvetra.cardgame.protocol.move.MoveFactory;
@@ -50,8 +50,8 @@ public class PlayerListPanel extends Panel implements CommReceiver {
 
 		updatePlayerRows(activity);
 
-		// Registered on attach and removed on hide; onShow does not register again, so a reshown
-		// panel gets no events until reattached.
+		// Registered on attach and removed on detach, so the seat buttons follow server events
+		// for as long as the panel is bound.
 		CardApp.getInstance().analytics.addReceiver(this);
 	}
 
@@ -60,7 +60,7 @@ public class PlayerListPanel extends Panel implements CommReceiver {
 	}
 
 	@Override
-	public void onHide(Activity activity) {
+	public void detach(Activity activity) {
 		CardApp.getInstance().analytics.removeReceiver(this);
 	}
 
@@ -118,7 +118,7 @@ public class PlayerListPanel extends Panel implements CommReceiver {
 
 	private void bindPlayerButton(Activity activity, Button button, int iconIdx, String player) {
 		TableState gameState = CardApp.getController().getTableState();
-		if (gameState.gameId == null) {
+		if (gameState.gameName == null) {
 			button.setVisibility(View.GONE);
 		} else {
 			button.setVisibility(View.VISIBLE);
@@ -126,21 +126,21 @@ public class PlayerListPanel extends Panel implements CommReceiver {
 
 			int p = Integer.parseInt(player);
 			// Own seat shows the up icon, taken seats the down icon, free seats none.
-			if (p == CardApp.getController().mySeat) {
+			if (p == CardApp.getController().currentSeat) {
 				button.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.up, 0, 0, 0);
-			} else if (gameState.players[p].occupied) {
+			} else if (gameState.seatedPlayers[p].occupied) {
 				button.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.down, 0, 0, 0);
 			} else {
 				button.setCompoundDrawables(null, null, null, null);
 			}
-			button.setText(gameState.players[p].name);
+			button.setText(gameState.seatedPlayers[p].name);
 			// The tag holds the seat number as text; the click listener parses it back.
 			button.setTag(player);
 		}
 	}
 
 	@Override
-	public void onServerEvent(String message) {
+	public void onCommReceived(String message) {
 		// Server events may arrive off the UI thread, so view updates are posted to it.
 		ownerActivity.runOnUiThread(new ServerEventRunnable(this, message));
 	}

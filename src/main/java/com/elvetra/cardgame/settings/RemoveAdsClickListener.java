@@ -17,6 +17,6 @@ class RemoveAdsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Purchases are requested by the product identifier string "remove_ads".
-		CardApp.getInstance().socialService.requestPurchase("remove_ads");
+		CardApp.getInstance().socialService.purchase("remove_ads");
 	}
 }

@@ -48,10 +48,10 @@ public class RemoveAdsPanel extends Panel implements ProductListener {
 	}
 
 	@Override
-	public void updateVisibility(Activity activity) {
+	public void refresh(Activity activity) {
 		// Both conditions must hold for the row to show; until onProductLoaded has matched the
 		// product, adsRemoved is false and the row stays GONE.
-		adsHolder.setVisibility(CardApp.getInstance().socialService.isPremium() && adsRemoved ? View.VISIBLE : View.GONE);
+		adsHolder.setVisibility(CardApp.getInstance().socialService.isReady() && adsRemoved ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

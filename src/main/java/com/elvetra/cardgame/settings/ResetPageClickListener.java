@@ -17,6 +17,6 @@ class ResetPageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Back to the first 20 games before asking again.
 		panel.page = 20;
-		CardApp.logEntry(ServerMessageParser.listGames(panel.page).serialize());
+		CardApp.log(ServerMessageParser.listGames(panel.page).serialize());
 	}
 }

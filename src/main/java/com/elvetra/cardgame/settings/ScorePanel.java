@@ -37,6 +37,7 @@ public class ScorePanel extends SwitchablePanel {
 		totalPointsTexts[0] = (TextView) parent.findViewById(ViewIds.total_points_0);
 		totalPointsTexts[1] = (TextView) parent.findViewById(ViewIds.total_points_1);
 		resetScoreButton = parent.findViewById(ViewIds.reset_score_btn);
+		resetScoreButton.setOnClickListener(new ResetScoreClickListener());
 	}
 
 	@Override
@@ -56,10 +57,10 @@ public class ScorePanel extends SwitchablePanel {
 	}
 
 	protected void refreshTotals() {
-		GameState gameState = CardApp.getController().getTableState().getGameState();
+		GameState gameState = CardApp.getController().getTableState().getScores();
 		// Expects totalPoints to hold at least two entries, one per team.
 		for (int i = 0; i < 2; i++)
-			totalPointsTexts[i].setText(String.valueOf(gameState.totalPoints[i]));
+			totalPointsTexts[i].setText(String.valueOf(gameState.totalScores[i]));
 	}
 
 	protected void refreshLastPoints() {

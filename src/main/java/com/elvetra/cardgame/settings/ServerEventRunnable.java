@@ -23,13 +23,13 @@ class ServerEventRunnable implements Runnable {
 			LocalMessage localMessage = LocalMessageFactory.parseMessage(message);
 			// Player count and connection changes rebuild rows; join and position changes only
 			// rebind the existing buttons.
-			if ("NumPlayersChanged".equals(localMessage.type))
+			if ("NumPlayersChanged".equals(localMessage.messageName))
 				panel.updatePlayerRows(panel.ownerActivity);
-			else if (NotificationMessage.matches(localMessage, "connected_changed"))
+			else if (NotificationMessage.hasTitle(localMessage, "connected_changed"))
 				panel.updatePlayerRows(panel.ownerActivity);
-			else if (NotificationMessage.matches(localMessage, "game_join_changed"))
+			else if (NotificationMessage.hasTitle(localMessage, "game_join_changed"))
 				panel.updatePlayerButtons(panel.ownerActivity);
-			else if (NotificationMessage.matches(localMessage, "positions_changed"))
+			else if (NotificationMessage.hasTitle(localMessage, "positions_changed"))
 				panel.updatePlayerButtons(panel.ownerActivity);
 
 		}

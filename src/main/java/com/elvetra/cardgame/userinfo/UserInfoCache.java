@@ -1,7 +1,7 @@
 package com.elvetra.cardgame.userinfo;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.core.Clock;
+import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.util.Prefs;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
 import com.elvetra.cardgame.protocol.move.MoveFactory;

@@ -36,14 +36,14 @@ public class RechargeCounter {
 		// Stored as "count,lastRechargeTime". restore() splits this form on the comma.
 		String sStorageValue = count + "," + lastRechargeTime;
 		
-		// Prefs.write takes the value first and the key second.
-		Prefs.write(sStorageValue, sStorageKey);
+		// Prefs.save takes the value first and the key second.
+		Prefs.save(sStorageValue, sStorageKey);
 	}
 	
 	private void restore()
 	{
 		String sStorageKey = getStorageKey();
-		String sStorageValue = Prefs.read(sStorageKey);
+		String sStorageValue = Prefs.load(sStorageKey);
 		
 		// With nothing stored, the counter starts full.
 		if (sStorageValue == null || sStorageValue.length() == 0)

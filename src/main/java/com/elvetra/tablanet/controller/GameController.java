@@ -6,7 +6,7 @@ import com.elvetra.cardgame.protocol.move.Move;
 import com.elvetra.tablanet.gui.TableScene;
 import com.elvetra.tablanet.moves.DropCardMove;
 import com.elvetra.tablanet.moves.FirstFourCardsMove;
-import com.elvetra.tablanet.protocol.moves.MoveFactory;
+import com.elvetra.tablanet.moves.TablanetMoveFactory;
 import com.elvetra.tablanet.moves.TakeCardsMove;
 
 /**
@@ -19,7 +19,7 @@ public class GameController extends BaseController
     public GameController(TableScene gui)
     {
         this.model = new MoveHandler();
-        this.model.getGameState().onGameFinished(gui);
+        this.model.getGameState().setTable(gui);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class GameController extends BaseController
         // A negative seat means nobody is to move, so no move is created.
         if(currentSeat>=0)
         {
-            model.getGameState().onMove(MoveFactory.createMoveForSeat(currentSeat));
+            model.getGameState().seatOnPlace(TablanetMoveFactory.createSeatOnPlace(currentSeat));
         }
 
         controller.getState().update();

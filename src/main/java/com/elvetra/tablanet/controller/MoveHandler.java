@@ -2,7 +2,7 @@ package com.elvetra.tablanet.controller;
 
 import com.elvetra.cardgame.controller.BaseGameHandler;
 import com.elvetra.cardgame.gui.TableController;
-import com.elvetra.cardgame.storage.Prefs;
+import com.elvetra.cardgame.util.Prefs;
 import com.elvetra.cardgame.model.StatsManager;
 import com.elvetra.cardgame.model.StatsStore;
 import com.elvetra.cardgame.protocol.ResultCode;
@@ -54,13 +54,13 @@ public class MoveHandler extends BaseGameHandler
 
     public void onFirstFourCards(FirstFourCardsMove move)
     {
-        long delay = gameState.updateDeadline(move);
+        long delay = gameState.refreshSeats(move);
         scheduleAction(move.token, delay);
     }
 
     public void onTakeCards(TakeCardsMove move)
     {
-        long delay = gameState.updateDeadline(move);
+        long delay = gameState.onGameFinished(move);
         TableScene controller = gameState.endRound();
 
         // The take is scheduled before the clearance and achievement checks, which read the table
@@ -68,7 +68,7 @@ public class MoveHandler extends BaseGameHandler
         scheduleAction(move.token, delay);
 
         // An empty bottom area after a take means the table was cleared.
-        if(controller.getBottomArea().getCardCount()==0)
+        if(controller.getBottomArea().size()==0)
         {
             String msg = LocalMessageFactory.createTextMessage(ResultCode.CLEARANCE.clientAction,
                     ResultCode.CLEARANCE.messageKey).serialize();
@@ -76,7 +76,7 @@ public class MoveHandler extends BaseGameHandler
         }
 
         // Only the local player's own take counts toward the achievement.
-        if(move.seat == controller.currentSeat)
+        if(move.column == controller.currentSeat)
         {
             ClearanceAchievement achievement = (ClearanceAchievement) TablanetApp.getRegistry().getAchievement();
 
@@ -111,7 +111,7 @@ public class MoveHandler extends BaseGameHandler
             gameType = 1;
         }
 
-        int mySeat = gameState.getSeat();
+        int mySeat = gameState.getCurrentSeat();
         // The team index depends on player count, so it is computed from the state's count and the
         // local seat.
         int myTeam = MeldFinder.getTeamIndex(state.numPlayers, mySeat);
@@ -129,7 +129,7 @@ public class MoveHandler extends BaseGameHandler
             registry.onRoundStart(gameType, myTeam, state);
         }
 
-        StatsManager.saveStats(TablanetApp.getApp(), registry, TablanetApp.keyBytes);
+        StatsManager.save(TablanetApp.getApp(), registry, TablanetApp.keyBytes);
 
         return registry;
     }
@@ -137,21 +137,21 @@ public class MoveHandler extends BaseGameHandler
     @Override
     public void onResetScore(ResetScoreMove move)
     {
-        gameState.resetScore(move);
+        gameState.onPlayerUpdate(move);
 
         ScoreResult score = gameState.endRound().getState().getPlayers();
 
         // Current, last and total values are cleared here; the game state resets through
-        // resetScore first.
+        // onPlayerUpdate first.
         Arrays.fill(score.currentLetters, 0);
         Arrays.fill(score.currentScores, 0);
 
-        Arrays.fill(score.totalLetters, 0);
+        Arrays.fill(score.totalScores, 0);
         Arrays.fill(score.lastLetters, 0);
-        Arrays.fill(score.lastPoints, 0);
+        Arrays.fill(score.lastScores, 0);
 
         // Totals are saved after zeroing so a restart does not restore the old score.
-        Prefs.save(score.serializeTotals());
+        Prefs.save(score.saveState());
 
         String msg = LocalMessageFactory.createTextMessage(ResultCode.SCORE_RESETED.clientAction,
                 ResultCode.SCORE_RESETED.messageKey).serialize();

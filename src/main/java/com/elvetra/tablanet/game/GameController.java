@@ -15,7 +15,7 @@ import com.elvetra.tablanet.model.GameState;
 import com.elvetra.tablanet.model.TablaRules;
 import com.elvetra.tablanet.moves.DropCardMove;
 import com.elvetra.tablanet.moves.FirstFourCardsMove;
-import com.elvetra.tablanet.protocol.moves.MoveFactory;
+import com.elvetra.tablanet.moves.TablanetMoveFactory;
 import com.elvetra.tablanet.moves.TakeCardsMove;
 
 public class GameController extends RoomController {
@@ -79,8 +79,8 @@ public class GameController extends RoomController {
 	private synchronized boolean sendFirstCards() {
 		ResultMessage result = model.transferFirstCards();
 		if (result.resultCode.success) {
-			FirstFourCardsMove move = MoveFactory.newFirstFourCardsMove();
-			move.cards.addAll(TablaRules.toCodes(model.getState().table.cards));
+			FirstFourCardsMove move = TablanetMoveFactory.newFirstFourCardsMove();
+			move.cards.addAll(TablaRules.toNames(model.getState().table.cards));
 			move.token = model.getState().getToken();
 			broadcast(move, new ResultMessage(ResultCode.SUCCESS), "GAME");						
 		}
@@ -98,7 +98,7 @@ public class GameController extends RoomController {
 		} else if (isInPhase(GameState.WAIT_TRANSFER_FRIST_CARDS) && hasWaited(timing.firstCardsDelay)) {
 			sendFirstCards();
 		} else if (isInPhase(GameState.WAIT_FOR_MOVE)) {
-			int position = model.getState().getStatus().currentPlayer;
+			int position = model.getState().getState().currentSeat;
 			// A bot plays only after botDelay plus the extraWait left by the last successful move,
 			// so the bot waits for the last move's animation to finish.
 			if (isBotTurn() && hasWaited(timing.botDelay + extraWait)) {
@@ -106,7 +106,7 @@ public class GameController extends RoomController {
 						"GAME");
 			} else if (!stopped && !isBotTurn() && hasWaited(timing.turnTimeout)){
 				PlayerInfo info = players.get(position);
-				handleMove(MoveFactory.newTimeoutMove(position), info.address);
+				handleMove(TablanetMoveFactory.newTimeoutMove(position), info.address);
 			}
 		} else if (isInPhase(GameState.WAIT_FOR_FINISH) && hasWaited(timing.finishDelay)) {
 			finishGame();	
@@ -117,17 +117,17 @@ public class GameController extends RoomController {
 				return true; // Exit this game thread
 			}
 		} else if (botGame && (isInPhase(GameState.NOT_STARTED) || isInPhase(GameState.FINISHED)) && hasWaited(timing.restartDelay)) {
-			if (TablaRules.isMatchOver(model.getState().getScores())) {
-				this.handleMove(MoveFactory.newMatchMove(), "GAME");
+			if (TablaRules.isMatchFinished(model.getState().getScores())) {
+				this.handleMove(TablanetMoveFactory.createResetScore(), "GAME");
 			}
-			this.handleMove(MoveFactory.newStartMove(), "GAME");
+			this.handleMove(TablanetMoveFactory.createStartGame(), "GAME");
 		}
 		updateTimers();
 		return false;
 	}
 
 	private boolean isInPhase(GameState phase) {
-		return this.model.getState().getStatus().phase == phase;
+		return this.model.getState().getState().phase == phase;
 	}	
 	
 	/**
@@ -138,12 +138,12 @@ public class GameController extends RoomController {
 	public synchronized void playBotMove(int currentPlayer, float luck, String xaddress) {
 		if (isInPhase(GameState.WAIT_FOR_MOVE)) {
 			Move chosenMove = MeldFinder.chooseMove(currentPlayer,  
-					model.getState().players[currentPlayer].hand.cards, 
+					model.getState().hands[currentPlayer].cards.cards, 
 					model.getState().table.cards, luck);
 			if (chosenMove != null) {
-				if ("DropCard".equals(chosenMove.type)) {
+				if ("DropCard".equals(chosenMove.messageName)) {
 					handleDropCard((DropCardMove)chosenMove, xaddress);							
-				} else if ("TakeCards".equals(chosenMove.type)) {
+				} else if ("TakeCards".equals(chosenMove.messageName)) {
 					handleTakeCards((TakeCardsMove)chosenMove, xaddress);							
 				} 
 			}

@@ -12,7 +12,7 @@ import com.elvetra.cardgame.server.PlayerRegistry;
 import com.elvetra.cardgame.server.Preferences;
 import com.elvetra.cardgame.server.RoomController;
 import com.elvetra.tablanet.moves.DropCardMove;
-import com.elvetra.tablanet.protocol.moves.MoveFactory;
+import com.elvetra.tablanet.moves.TablanetMoveFactory;
 import com.elvetra.tablanet.moves.TakeCardsMove;
 
 import java.util.List;
@@ -44,19 +44,19 @@ public class ServerGameManager extends Preferences {
 	@Override public void onMessage(String message, String xaddress) {
 		AppLog.info("ServerGames", "CommReceived Server:"+message+" from "+xaddress);
 		if (Move.isMove(message)) {
-			Move move = MoveFactory.getInstance2().parse(message);			
+			Move move = TablanetMoveFactory.getInstance().parseMove(message);			
 			// The controller is looked up by move.userName, and a missing controller is reported
 			// back using move.roomName.
 			GameController controller = (GameController)findController(move.userName);
 			if (controller == null) {
-				communicator.send(new ResultMessage(ResultCode.GAME_DOES_NOT_EXISTS,"",move.roomName).serialize(), xaddress);
-			} else if ("Join".equals(move.type)){ 
+				communicator.send(new ResultMessage(ResultCode.GAME_DOES_NOT_EXISTS,"_",move.roomName).serialize(), xaddress);
+			} else if ("Join".equals(move.messageName)){ 
 				controller.handleJoin((JoinMove)move, xaddress);
 			} else if (!controller.hasAccess(xaddress)) {
 				communicator.send(new ResultMessage(ResultCode.ACCESS_DENIED).serialize(), xaddress);
-			} else if ("DropCard".equals(move.type)) { 
+			} else if ("DropCard".equals(move.messageName)) { 
 				controller.handleDropCard((DropCardMove)move, xaddress);				
-			} else if ("TakeCards".equals(move.type)) { 
+			} else if ("TakeCards".equals(move.messageName)) { 
 				controller.handleTakeCards((TakeCardsMove)move, xaddress);
 			} else {
 				handleMove(controller, move, xaddress);

@@ -2,7 +2,7 @@ package com.elvetra.tablanet.gui;
 
 import android.app.Activity;
 
-import com.elvetra.cardgame.gui.dialog.DialogsBase;
+import com.elvetra.cardgame.gui.panels.GameEndDialog;
 import com.elvetra.cardgame.settings.SwitchablePanel;
 import com.elvetra.tablanet.R;
 import com.elvetra.tablanet.TablanetApp;
@@ -10,33 +10,33 @@ import com.elvetra.tablanet.layers.ScoreLabels;
 import com.elvetra.tablanet.meld.MeldFinder;
 import com.elvetra.tablanet.model.TablaRules;
 
-public class GameDialogs extends DialogsBase {
+public class GameDialogs extends GameEndDialog {
 	
 	public GameDialogs (Activity activity) {
 		super(activity);
 	}
 	
 	@Override
-	public boolean canContinue() {
-		// The dialog allows continuing according to what the rules report for the current players.
-		return TablaRules.clearGameState (TablanetApp.getTableGui().getState().getPlayers());
+	public boolean isGameOver() {
+		// The dialog is shown once the rules report the match over for the current scores.
+		return TablaRules.isMatchFinished (TablanetApp.getTableGui().getState().getPlayers());
 	}
 	
 	@Override
-	public boolean canRestart() {
-		return TablaRules.isRoundWinner (TablanetApp.getTableGui()
-				.getState().getPlayers(),
-				TablanetApp.getTableGui().winnerSeat);
+	public boolean canRate() {
+		TableScene gui = TablanetApp.getTableGui();
+		return TablaRules.isRoundWinner (gui.getState().getPlayers(),
+				MeldFinder.getTeamIndex (gui.getState().numPlayers, gui.winnerSeat));
 	}
 	
 	@Override
-	public String getResultText() {
+	public String getTitle() {
 		String result = "";
 		TableScene gui = TablanetApp.getTableGui();
 		// A negative winnerSeat means no winner, so the neutral end message is shown instead.
 		if (gui.winnerSeat >= 0) {
 			// The seat is converted to a team index before asking whether that team won the round.
-			int winnerIndex = MeldFinder.getTeamIndex (gui.getState().playerCount,
+			int winnerIndex = MeldFinder.getTeamIndex (gui.getState().numPlayers,
 					gui.winnerSeat);
 			result = TablanetApp.getApp().getString (
 					TablaRules.isRoundWinner (gui.getState().getPlayers(), winnerIndex) ?
@@ -49,7 +49,7 @@ public class GameDialogs extends DialogsBase {
 	}
 	
 	@Override
-	public SwitchablePanel createRules() {
+	public SwitchablePanel getAdController() {
 		return new ScoreLabels();
 	}
 }

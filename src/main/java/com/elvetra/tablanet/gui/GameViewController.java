@@ -3,7 +3,7 @@ package com.elvetra.tablanet.gui;
 import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.PlayerResetListener;
 import com.elvetra.cardgame.gui.TableController;
-import com.elvetra.cardgame.gui.animation.AnimationStep;
+import com.elvetra.cardgame.gui.animation.CardAnimation; import com.elvetra.cardgame.gui.animation.AnimationSequence;
 import com.elvetra.tablanet.gui.animation.Animations;
 import com.elvetra.cardgame.gui.table.GuiController;
 import com.elvetra.cardgame.gui.table.SeatList;
@@ -69,15 +69,15 @@ public class GameViewController extends TableController {
 			card.code = code;
 			board.moveCard(card, deck, seats);
 		}
-		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
 				shuffleAnimation(board);
 		// Each step is pushed back by 200 ms times its index, so the animations and card sounds
 		// happen one after another.
 		for (int j = 0; j < output.steps.size(); j++) {
-			AnimationStep current = output.steps.get(j);
-			current.startTime += j*200;
-			board.renderer.animationQueue.add(current);				
-			TablanetApp.getEffects().scheduleCard(current.startTime);
+			CardAnimation current = output.steps.get(j);
+			current.startDelay += j*200;
+			board.renderState.animator.add(current);				
+			TablanetApp.getEffects().scheduleCard(current.startDelay);
 		}
 		sendEndTurnMessage(output.endTime);
 		return output.endTime;
@@ -88,17 +88,17 @@ public class GameViewController extends TableController {
 		
 		// The local hand is refreshed by its own method, and the other hands by their seat index.
 		for (int i = 0; i < board.getState().numPlayers; i++) {
-			if (board.localPlayer == i) {
+			if (board.currentSeat == i) {
 				board.refreshOwnHand();
 			} else {
-				board.refreshHand(board.getHandArea(i), i);
+				board.refreshHand(board.getSeatList(i), i);
 			}
 		}
 
-		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
 				refreshAnimation(board, layout);
-		for (AnimationStep current : output.steps) {
-			board.renderer.animationQueue.add(current);
+		for (CardAnimation current : output.steps) {
+			board.renderState.animator.add(current);
 		}
 		
         long deadline = output.endTime;
@@ -117,12 +117,12 @@ public class GameViewController extends TableController {
 			startTime = this.magicMove(move);
 		}
 		TablanetApp.getEffects().scheduleCard(startTime);
-		SeatList destination = board.getHandArea(move.column);
+		SeatList destination = board.getSeatList(move.column);
 		SeatList origin = board.getBottomArea();
 		SeatView seat;
 		// Only the local hand knows the real codes. For other players, the top face-down card is
 		// given the played code.
-		if (move.column == board.localPlayer) {
+		if (move.column == board.currentSeat) {
 			seat = destination.find(move.card);
 		} else {
 			seat = destination.get(0);
@@ -130,12 +130,12 @@ public class GameViewController extends TableController {
 			seat.hidden = false;
 		}
 		destination.remove(seat);
-		origin.insert(seat, 0);
+		origin.place(seat, 0);
 		seat.hidden = false;
-		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
 				throwCardAnimation(board, origin, destination, seat, layout, startTime);
-		for (AnimationStep current : output.steps) {
-			board.renderer.animationQueue.add(current);
+		for (CardAnimation current : output.steps) {
+			board.renderState.animator.add(current);
 		}
         long deadline = output.endTime;
         sendMoveMessage(deadline);
@@ -152,14 +152,14 @@ public class GameViewController extends TableController {
 	 */
 	public long magicMove(IndexedMove move) {
 		SeatList origin = board.getBottomArea();
-		SeatList seats = board.getHandArea(move.column);
+		SeatList seats = board.getSeatList(move.column);
 		List<SeatView> groupA = new ArrayList<SeatView>();
 		List<SeatView> groupB = new ArrayList<SeatView>();
 		String card = null;
 		if (move instanceof DropCardMove) {
 			DropCardMove dropMove = (DropCardMove)move;
 			card = dropMove.card; 
-			for (SeatView seat : origin.getCards()) {
+			for (SeatView seat : origin.getViews()) {
 				if (seat.selected) {
 					groupA.add(seat);
 				} 
@@ -174,7 +174,7 @@ public class GameViewController extends TableController {
 					indexed.put(code, code);
 				}
 			}
-			for (SeatView seat : origin.getCards()) {
+			for (SeatView seat : origin.getViews()) {
 				if (seat.selected && !indexed.containsKey(seat.code)) {
 					groupA.add(seat);
 				} else if (!seat.selected && indexed.containsKey(seat.code)) {
@@ -183,18 +183,18 @@ public class GameViewController extends TableController {
 			}
 		}
 		SeatView seat;
-		if (move.column == board.localPlayer) {
+		if (move.column == board.currentSeat) {
 			seat = seats.find(card);
 		} else {
 			seat = seats.get(0);
 			seat.code = card;
 			seat.hidden = false;
 		}
-		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
 				magicMove(board, seats, board.magicOverlay, groupA, groupB, seat, 
 						new PlayerResetListener(move));
-		for (AnimationStep current : output.steps) {
-			board.renderer.animationQueue.add(current);
+		for (CardAnimation current : output.steps) {
+			board.renderState.animator.add(current);
 		}
 		board.magicOverlay.visible = true;
 		return output.endTime;
@@ -210,11 +210,11 @@ public class GameViewController extends TableController {
 			startTime = this.magicMove(move);
 		}
 		int teamIndex = MeldFinder.getTeamIndex(board.getState().numPlayers, move.column);
-		SeatList seats = board.getHandArea(move.column);
+		SeatList seats = board.getSeatList(move.column);
 		SeatList origin = board.getBottomArea();
 		SeatList destination = board.getTrickArea(teamIndex);
 		SeatView seat;
-		if (move.column == board.localPlayer) {
+		if (move.column == board.currentSeat) {
 			seat = seats.find(move.player);
 		} else {
 			seat = seats.get(0);
@@ -237,7 +237,7 @@ public class GameViewController extends TableController {
 		seat.hidden = false;
 		seats.remove(seat);
 		destination.add(seat);
-		Animations output = com.elvetra.tablanet.gui.animation.Animations.
+		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
 				dealAnimation(board, seat, groups, seats, origin, destination, startTime);
 		
 		com.elvetra.tablanet.gui.animation.Animations.snapAllToBoard(origin);
@@ -245,8 +245,8 @@ public class GameViewController extends TableController {
 		// The take sound plays 1900 ms after the move starts, near the end of the deal animation.
 		TablanetApp.getEffects().scheduleTake(500L + startTime + 1400L);
 
-		for (AnimationStep current : output.steps) {
-			board.renderer.animationQueue.add(current);
+		for (CardAnimation current : output.steps) {
+			board.renderState.animator.add(current);
 		}
         long deadline = output.endTime;
         sendMoveMessage(deadline);

@@ -57,8 +57,8 @@ public class GuiActivity extends CardGuiActivity {
 	protected void setupScreens() {
 		super.setupScreens();
 		
-		Screen screen = TablanetApp.getScreens().getScreen(Destination.SCORES);
-		Screen gameScreen = TablanetApp.getScreens().getScreen(Destination.GAME_PANEL);
+		Screen screen = TablanetApp.getGameData().getScreen(Destination.SCORES);
+		Screen gameScreen = TablanetApp.getGameData().getScreen(Destination.GAME_PANEL);
 		
 		screen.bind("scores", new ScoreLabels());
 		gameScreen.bind("numPlayers", new NumLayersController());
@@ -75,14 +75,14 @@ public class GuiActivity extends CardGuiActivity {
 	 * as a magic move, which the view controller animates before the throw or take.
 	 */
 	public void magicMove(View view) {
-		TablanetApp.getScreens().dismiss();
+		TablanetApp.getGameData().dismiss();
 		TableScene table =  TablanetApp.getTableGui();
-		Move move = MeldFinder.chooseMove(table.localPlayer, 
-				AppUtils.toCards(table.getState().deck, table.getOwnHand().getCards()),
-				AppUtils.toCards(table.getState().deck, table.getBottomArea().getCards()), 1.0F);
+		Move move = MeldFinder.chooseMove(table.currentSeat, 
+				AppUtils.toCardList(table.getState().deck, table.getPlayerSeats().getViews()),
+				AppUtils.toCardList(table.getState().deck, table.getBottomArea().getViews()), 1.0F);
 		if (move != null) {
 			((IndexedMove) move).row = 1;
-			TablanetApp.sendMove(move);
+			TablanetApp.logEntry(move);
 		}
 	}
 

@@ -1,13 +1,13 @@
 package com.elvetra.tablanet.gui;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.gui.LabelProvider;
+import com.elvetra.cardgame.gui.TeamLabelProvider;
 import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.tablanet.TablanetApp;
 import com.elvetra.tablanet.meld.MeldFinder;
 import com.elvetra.tablanet.model.ScoreResult;
 
-class PlayerLabelProvider extends LabelProvider {
+class PlayerLabelProvider extends TeamLabelProvider {
 
 	final GuiActivity activity;
 	
@@ -30,6 +30,6 @@ class PlayerLabelProvider extends LabelProvider {
 	@Override
 	 protected boolean isHighlighted(int player) {
 		TableState state = CardApp.getController().getTableState();
-		return MeldFinder.getTeamIndex(state.numPlayers, state.position) == player;
+		return MeldFinder.getTeamIndex(state.numPlayers, state.currentPlayer) == player;
 	}
 }

@@ -2,7 +2,6 @@ package com.elvetra.tablanet.gui;
 
 import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.gui.table.TableState;
-import com.elvetra.cardgame.model.Scores;
 import com.elvetra.tablanet.model.GameState;
 import com.elvetra.tablanet.model.ScoreResult;
 import com.elvetra.tablanet.model.TablaRules;
@@ -15,7 +14,7 @@ public class TablanetClientModel extends TableState {
 	private ScoreResult players = new ScoreResult();
 
 	@Override
-	public Scores getScoreModel() {
+	public com.elvetra.cardgame.model.GameState getScores() {
 		return getPlayers();
 	}
 
@@ -32,7 +31,7 @@ public class TablanetClientModel extends TableState {
 		try {
 			phase = GameState.valueOf(tok.nextToken());
 			numPlayers = Integer.parseInt(tok.nextToken());
-			position = Integer.parseInt(tok.nextToken());
+			currentPlayer = Integer.parseInt(tok.nextToken());
 		} catch (Exception e) {			
 			AppLog.error("ClientModel", "Problem", e);
 		}
@@ -43,7 +42,7 @@ public class TablanetClientModel extends TableState {
 	 */
 	@Override public void parseScores(String deserialize) {
 		StringTokenizer tok = new StringTokenizer(deserialize, ":");
-		position = Integer.parseInt(tok.nextToken());
+		currentPlayer = Integer.parseInt(tok.nextToken());
 		players.parseCurrent(tok.nextToken());
 	}
 
@@ -66,7 +65,7 @@ public class TablanetClientModel extends TableState {
 
 	@Override
 	public void updateCardPoints() {
-		cardPoints = TablaRules.cardPoints(phase);
+		running = TablaRules.isPlaying(phase);
 	}
 	
 }

@@ -25,7 +25,7 @@ public class TableScene extends GuiController {
 	private TablanetClientModel state = new TablanetClientModel();
 	
 	@Override
-	public TableState getLayout() { return getState();  }
+	public TableState getTableState() { return getState();  }
 	
 	@Override
 	public void setup() {
@@ -65,7 +65,7 @@ public class TableScene extends GuiController {
 			getDeckArea().add(view);
 		AnimationSequence stackDeckAnimation = Animations.stackDeckAnimation(this);
 		for (CardAnimation step : stackDeckAnimation.steps) {
-			target.animator.add(step);
+			renderState.animator.add(step);
 		}
 	}
 	
@@ -133,13 +133,13 @@ public class TableScene extends GuiController {
 	@Override
 	public int findInsertIndex(SeatList seat, String cardName) {
 		int i = 0;
-		Card targetCard = state.deck.find (cardName);
+		Card targetCard = state.deck.getCard (cardName);
 		// Aces sort as 11, above every other rank. The hand is kept in descending order, so the
 		// card goes in front of the first card with a lower rank. On ties it goes after the equal
 		// cards, and it goes at the end when no lower card exists.
 		int targetRank = (targetCard.rank != 1) ? targetCard.rank : 11;
 		for (i = 0; i < seat.size(); i++) {
-			Card card = state.deck.find (seat.get (i).cardName);
+			Card card = state.deck.getCard (seat.get (i).code);
 			int rank = (card.rank != 1) ? card.rank :11;
 			if (targetRank > rank) {
 				break;
@@ -158,6 +158,11 @@ public class TableScene extends GuiController {
 		Object meld = MeldFinder.findValidMeld(selectedCard, 
 				selectedCards, deck);
 		return meld != null;
+	}
+
+	@Override
+	public android.view.View.OnTouchListener createTouchListener() {
+		return new TableInput(this);
 	}
 
 }

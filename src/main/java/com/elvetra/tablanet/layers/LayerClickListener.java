@@ -28,13 +28,13 @@ class LayerClickListener implements View.OnClickListener
         move.numPlayers = (Integer) owner.numLayersButton.getTag();
 
         // Seats above 1 do not exist in a two player game, so leave the seat first.
-        if (move.numPlayers == 2 && CardApp.getController().mySeat > 1)
+        if (move.numPlayers == 2 && CardApp.getController().currentSeat > 1)
         {
             // The stand up move is logged before the count change so the seat is free when the
             // table shrinks.
             StandUpMove suMove = new StandUpMove();
 
-            suMove.seat = CardApp.getController().mySeat;
+            suMove.seat = CardApp.getController().currentSeat;
             CardApp.logEntry(suMove);
         }
 

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ui.Panel;
-import com.elvetra.cardgame.gui.state.TableState;
+import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.tablanet.R;
 
 /**
@@ -20,7 +20,7 @@ public class NumLayersController extends Panel
     Button numLayersButton;
 
     @Override
-    public void init(Activity activity, ViewGroup view)
+    public void attach(Activity activity, ViewGroup view)
     {
         this.numLayersButton = view.findViewById(R.id.num_layers_button);
         this.numLayersButton.setOnClickListener(clickListener);
@@ -29,11 +29,11 @@ public class NumLayersController extends Panel
     @Override
     public void refresh(Activity activity)
     {
-        TableState state = CardApp.getController().getState();
+        TableState state = CardApp.getController().getTableState();
 
         // The button is only shown while a game exists and is not over; otherwise it is removed
         // from layout.
-        if (state.game != null && !state.over)
+        if (state.gameName != null && !state.running)
         {
             numLayersButton.setVisibility(View.VISIBLE);
 

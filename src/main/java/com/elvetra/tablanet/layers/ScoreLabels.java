@@ -23,16 +23,16 @@ public class ScoreLabels extends ScorePanel
         {
             // Both texts stay blank until at least one team has positive last points, so an
             // unscored start shows nothing.
-            if (score.lastPoints[0] <= 0 && score.lastPoints[1] <= 0)
+            if (score.lastScores[0] <= 0 && score.lastScores[1] <= 0)
             {
-                totalPointsTexts[i].setText("");
+                lastPointsTexts[i].setText("");
             }
             else
             {
                 // Shows the sum first, then its parts; e.g. 18 points and 2 letters give "20 (18 +
                 // 2)".
-                totalPointsTexts[i].setText("" + (score.lastPoints[i]
-                        + score.lastLetters[i] + " (" + score.lastPoints[i] + " + " + score.lastLetters[i] + ")"));
+                lastPointsTexts[i].setText("" + (score.lastScores[i]
+                        + score.lastLetters[i] + " (" + score.lastScores[i] + " + " + score.lastLetters[i] + ")"));
             }
         }
     }
@@ -55,7 +55,7 @@ public class ScoreLabels extends ScorePanel
             team1ScoreTexts[i].setVisibility((numPlayers==2) ? View.GONE : View.VISIBLE);
         }
 
-        EventLog[] players = state.players;
+        EventLog[] players = state.seatedPlayers;
         team0ScoreTexts[0].setText(players[0].name);
         // With two players team 0 lists seats 0 and 1; with four it lists seats 0 and 2 as
         // partners.

@@ -1,9 +1,9 @@
 package com.elvetra.tablanet.meld;
 
-import com.elvetra.cardgame.rules.BaseRules;
+import com.elvetra.cardgame.game.GameModel;
 import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.model.CardList;
-import com.elvetra.cardgame.model.GameModel;
+import com.elvetra.cardgame.model.Game;
 import com.elvetra.cardgame.model.Hand;
 import com.elvetra.cardgame.protocol.ResultCode;
 import com.elvetra.cardgame.protocol.ResultMessage;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Server side Tablanet rules: dealing, drops, takes, turn order and scoring for two teams.
  */
-public class GameRules extends BaseRules
+public class GameRules extends GameModel
 {
     private MatchModel state;
 
@@ -30,7 +30,7 @@ public class GameRules extends BaseRules
 
         // Every seat gets a hand even in two player games, so seat checks on hands never hit null
         // for seats 0 to 3.
-        for(int i = 0; i < MatchModel.SEAT_COUNT; ++i)
+        for(int i = 0; i < Game.MAX_PLAYERS; ++i)
         {
             this.state.hands[i] = new Hand(true);
         }
@@ -71,7 +71,7 @@ public class GameRules extends BaseRules
     @Override
     public ResultMessage startGame(StartGameMove move)
     {
-        if(state.getState().isStarted())
+        if(state.getState().isPlaying())
         {
             return new ResultMessage(ResultCode.GAME_ALREADY_STARTED);
         }
@@ -100,7 +100,7 @@ public class GameRules extends BaseRules
     @Override
     protected ResultMessage stopGame(boolean conceded)
     {
-        if(!state.getState().isStarted())
+        if(!state.getState().isPlaying())
         {
             return new ResultMessage(ResultCode.GAME_NOT_STARTED);
         }
@@ -136,13 +136,13 @@ public class GameRules extends BaseRules
     }
 
     @Override
-    public GameModel getModel() {
+    public Game getModel() {
         return getState();
     }
 
     public ResultMessage drop(DropCardMove move)
     {
-        int seat = move.seat;
+        int seat = move.column;
         Card card = state.allCards.getCard(move.card);
 
         // Seats outside 0 to 3 are treated as fraud, not a plain error.
@@ -173,7 +173,7 @@ public class GameRules extends BaseRules
 
     public ResultMessage take(TakeCardsMove move)
     {
-        int seat = move.seat;
+        int seat = move.column;
         Card playing = state.allCards.getCard(move.player);
         // Melds are resolved before validation; every meld card must be on the table and form a
         // valid take with the played card.
@@ -288,7 +288,7 @@ public class GameRules extends BaseRules
     {
         for(int team = 0; team < 2; ++team)
         {
-            // lastPoints = points of team cards + points of table cards if the last take was from this team.
+            // lastScores = points of team cards + points of table cards if the last take was from this team.
             int oldPoints = TablaRules.totalPoints(state.teams[team].cards);
 
             if(state.turnCount == team)
@@ -298,12 +298,12 @@ public class GameRules extends BaseRules
 
             ScoreResult score = state.getScores();
 
-            score.lastPoints[team] = oldPoints;
+            score.lastScores[team] = oldPoints;
             score.lastLetters[team] = score.currentLetters[team];
 
-            // totalLetters keeps the running total of points plus letters; e.g. 18 points, 2
+            // totalScores keeps the running total of points plus letters; e.g. 18 points, 2
             // letters and 30 before give 50.
-            score.totalLetters[team] = oldPoints + score.currentLetters[team] + score.totalLetters[team];
+            score.totalScores[team] = oldPoints + score.currentLetters[team] + score.totalScores[team];
             score.currentScores[team] = 0;
             score.currentLetters[team] = 0;
         }
@@ -322,8 +322,8 @@ public class GameRules extends BaseRules
     {
         for(int team = 0; team < 2; ++team)
         {
-            state.getScores().lastPoints[team] = 0;
-            state.getScores().totalLetters[team] = 0;
+            state.getScores().lastScores[team] = 0;
+            state.getScores().totalScores[team] = 0;
         }
     }
 
@@ -343,7 +343,7 @@ public class GameRules extends BaseRules
 
         // A seat wins when its team's last points plus letters are strictly greater; a tie is not
         // a win.
-        return (score.lastPoints[team] + score.lastLetters[team])
-                > (score.lastPoints[other] + score.lastLetters[other]);
+        return (score.lastScores[team] + score.lastLetters[team])
+                > (score.lastScores[other] + score.lastLetters[other]);
     }
 }

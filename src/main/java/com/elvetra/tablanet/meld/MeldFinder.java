@@ -358,7 +358,7 @@ public class MeldFinder {
 		if( skill > 0.7f )	
 			return toDiscardMove( pickRandomLowestCard(hand), position );
 		else if( skill > 0.4f )	
-			return toDiscardMove( TablaRules.findWinningCard(hand), position );
+			return toDiscardMove( TablaRules.findCheapestCard(hand), position );
 		else {
 
 			// The modulo keeps the index in range even if the product rounds up to handSize.
@@ -376,9 +376,9 @@ public class MeldFinder {
 		TakeCardsMove tMove = new TakeCardsMove();
 
 		tMove.column = positionIndex;
-		tMove.card = meld.card.name;
+		tMove.player = meld.card.name;
 
-		tMove.groups = TablaRules.flattenGroups( meld.groups );
+		tMove.groups = TablaRules.toNameLists( meld.groups );
 
 		return tMove;
 	}
@@ -429,7 +429,7 @@ public class MeldFinder {
 	 * @return the seat that follows the current seat.
 	 */
 	public static int getCurrentTeamSeat(MatchModel matchModel) {
-		return getTeamSeat(matchModel,matchModel.getState().state);
+		return getTeamSeat(matchModel,matchModel.getState().currentSeat);
 	}
 
 	/**

@@ -3,20 +3,20 @@ package com.elvetra.tablanet.model;
 import com.elvetra.cardgame.util.TokenUtils;
 import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.model.CardList;
-import com.elvetra.cardgame.model.GameModel;
+import com.elvetra.cardgame.model.Game;
 import com.elvetra.cardgame.model.PlayState;
-import com.elvetra.cardgame.model.ResultModel;
-import com.elvetra.cardgame.model.Seat;
+import com.elvetra.cardgame.model.GameState;
+import com.elvetra.cardgame.model.Hand;
 
 import java.util.List;
 
-public class MatchModel extends GameModel {
+public class MatchModel extends Game {
 	@Override
 	public PlayState getStateModel() {
 		return getState();
 	}
 	@Override
-	public ResultModel getScoreModel() {
+	public GameState getScoreModel() {
 		return getScores();
 	}
 
@@ -31,31 +31,31 @@ public class MatchModel extends GameModel {
 	public MatchModel() {
 		teamCount = 2;
 		seatCount = 4;
-		seats = new Seat[seatCount];
-		TablaRules.fillDeck(fullDeck);
+		hands = new Hand[seatCount];
+		TablaRules.fillDeck(allCards);
 	}
 
 	@Override
 	public String serializeFor(int seat) {
 		StringBuilder sb = new StringBuilder();
-		// Field order here is the wire format: state, deck size and cards, team pile sizes,
+		// Field order here is the wire format: state, table size and cards, team pile sizes,
 		// per-player hand sizes, own hand, scores.
 		sb.append(state.serialize(":")).append(",");
-		sb.append(deck.cards.size()).append(",");
+		sb.append(table.cards.size()).append(",");
 		// The card list is written only when non-empty, so a reader must use the count to know
 		// whether a card field follows.
-		if (deck.cards.size() > 0)
-			sb.append(TokenUtils.joinCards(deck.cards, ":")).append(",");
+		if (table.cards.size() > 0)
+			sb.append(TokenUtils.joinCards(table.cards, ":")).append(",");
 		sb.append(teams[0].cards.size()).append(",");
 		sb.append(teams[1].cards.size()).append(",");
 		// Uses the state's playerCount (2), not seatCount (4), so only the first two seats' hand
 		// sizes are sent.
 		for (int i = 0; i < state.playerCount; ++i) {
-			sb.append(seats[i].hand.cards.size()).append(",");
+			sb.append(hands[i].cards.cards.size()).append(",");
 		}
 		// A negative seat, such as a spectator, gets a hand count of 0 and no cards.
 		if (seat >= 0) {
-			List<Card> cards = seats[seat].hand.cards;
+			List<Card> cards = hands[seat].cards.cards;
 			sb.append(cards.size()).append(",");
 			if (cards.size() > 0)
 				sb.append(TokenUtils.joinCards(cards, ":")).append(",");
@@ -69,7 +69,7 @@ public class MatchModel extends GameModel {
 	@Override
 	public String serializeState() {
 		StringBuilder sb = new StringBuilder();
-		sb.append(state.round).append(":");
+		sb.append(state.currentSeat).append(":");
 		sb.append(scores.serializeCurrent());
 		return sb.toString();
 	}

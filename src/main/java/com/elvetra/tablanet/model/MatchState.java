@@ -4,7 +4,7 @@ import com.elvetra.cardgame.model.PlayState;
 
 public class MatchState extends PlayState {
 
-	public GameState state = GameState.NOT_STARTED;
+	public GameState phase = GameState.NOT_STARTED;
 
 	public MatchState() {
 		playerCount = 2;
@@ -12,15 +12,15 @@ public class MatchState extends PlayState {
 
 	@Override
 	public boolean isPlaying() {
-		return TablaRules.isPlaying(state);
+		return TablaRules.isPlaying(phase);
 	}
 
 	public String serialize(String divider) {
 		StringBuilder sb = new StringBuilder();
 		// Uses the enum name, so renaming a GameState constant changes the wire format.
-		sb.append(state.name()).append(divider);
+		sb.append(phase.name()).append(divider);
 		sb.append(playerCount).append(divider);
-		sb.append(round).append(divider);
+		sb.append(currentSeat).append(divider);
 		return sb.toString();
 	}
 }

@@ -1,7 +1,7 @@
 package com.elvetra.tablanet.model;
 
 import com.elvetra.cardgame.common.log.AppLog;
-import com.elvetra.cardgame.model.ResultModel;
+import com.elvetra.cardgame.model.GameState;
 import com.elvetra.cardgame.util.TokenUtils;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-public class ScoreResult extends ResultModel {
+public class ScoreResult extends GameState {
 
 	public int[] currentScores = new int[2];
 	public int[] currentLetters = new int[2];
@@ -49,7 +49,7 @@ public class ScoreResult extends ResultModel {
 		currentScores[1] = (int)TokenUtils.nextNumber(t, ";");
 		currentLetters[0] = (int)TokenUtils.nextNumber(t, ";");
 		currentLetters[1] = (int)TokenUtils.nextNumber(t, ";");
-		return TokenUtils.remaining(t);
+		return TokenUtils.remainder(t);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ScoreResult extends ResultModel {
 		lastScores[1] = (int)TokenUtils.nextNumber(t, ";");
 		lastLetters[0] = (int)TokenUtils.nextNumber(t, ";");
 		lastLetters[1] = (int)TokenUtils.nextNumber(t, ";");
-		String remains = TokenUtils.remaining(t);
+		String remains = TokenUtils.remainder(t);
 		return parseCurrent(remains);
 	}
 

@@ -10,10 +10,10 @@ import java.util.Map;
 public class StatsUpdater extends StatsStore {
 
 	@Override
-	public void updateLocalStats(int mode, int humanSeat, TableState table) {
+	public void onRoundStart(int mode, int humanSeat, TableState table) {
 		// A negative seat means no human player, so no stats are recorded.
 		if (humanSeat >= 0) {
-			ScoreResult model = (ScoreResult)table.getModel();
+			ScoreResult model = (ScoreResult)table.getScores();
 			int[] lastScores = model.lastScores;
 			int[] lastLetters = model.lastLetters; 
 			// Treats seats 0 and 1 as the two sides; a humanSeat above 1 would index past the
@@ -42,9 +42,9 @@ public class StatsUpdater extends StatsStore {
 	}
 
 	@Override
-	public void updateMultiplayerStats(int rating, int humanSeat, TableState table) {
+	public void onRoundEnd(int rating, int humanSeat, TableState table) {
 		if (humanSeat >= 0) {
-			ScoreResult model = (ScoreResult)table.getModel();
+			ScoreResult model = (ScoreResult)table.getScores();
 			int[] lastScores = model.lastScores;
 			int[] lastLetters = model.lastLetters; 
 			int opponent = humanSeat == 0 ? 1 : 0;

@@ -1,6 +1,7 @@
 package com.elvetra.tablanet.moves;
 
 import com.elvetra.cardgame.protocol.move.Move;
+import com.elvetra.cardgame.protocol.move.TimeoutMove;
 
 public class TablanetMoveFactory extends com.elvetra.cardgame.protocol.move.MoveFactory {
 
@@ -25,8 +26,9 @@ public class TablanetMoveFactory extends com.elvetra.cardgame.protocol.move.Move
 	}
 
 	public static com.elvetra.cardgame.protocol.move.MoveFactory getInstance() {
-		// Not synchronized, so two threads calling first could each create a factory.
-		if (instance == null)
+		// Not synchronized, so two threads calling first could each create a factory. A base factory
+		// made first is replaced, since it cannot parse the Tablanet moves.
+		if (!(instance instanceof TablanetMoveFactory))
 			instance = new TablanetMoveFactory();
 		return instance;
 	}
@@ -34,4 +36,13 @@ public class TablanetMoveFactory extends com.elvetra.cardgame.protocol.move.Move
 	public static FirstFourCardsMove newFirstFourCardsMove() {
         return new FirstFourCardsMove();
     }
+
+	/**
+	 * Server-internal: the seat ran out of time.
+	 */
+	public static TimeoutMove newTimeoutMove(int seat) {
+		TimeoutMove move = new TimeoutMove();
+		move.column = seat;
+		return move;
+	}
 }

@@ -10,7 +10,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.core.Clock;
+import com.elvetra.cardgame.common.Clock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class AdRotator {
 	
-	private List<MenuAd> ads = new ArrayList<MenuAd>();
+	private List<MenuAd> ads = new java.util.concurrent.CopyOnWriteArrayList<MenuAd>();
 	
 	private ViewGroup holder;
 	private long intervalMs;

@@ -60,7 +60,7 @@ public class MenuAd {
 		}
 		else if ( "in_app_product".equals(linkType) ) {
 			// When billing is unavailable the click does nothing but is still counted.
-			if (CardApp.getInstance().socialService.isBillingAvailable()) {
+			if (CardApp.getInstance().socialService.isReady()) {
 				CardApp.getInstance().socialService.purchase(link);
 			}
 		}

@@ -9,8 +9,8 @@ import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.billing.AbstractInAppProducts;
 import com.elvetra.cardgame.billing.ProductDetails;
 import com.elvetra.cardgame.billing.ProductListener;
-import com.elvetra.cardgame.core.log.AppLog;
-import com.elvetra.cardgame.gui.resources.RawResources;
+import com.elvetra.cardgame.common.log.AppLog;
+import com.elvetra.cardgame.gui.util.ResourceReader;
 import com.elvetra.cardgame.util.AppUtils;
 
 import org.json.JSONArray;
@@ -38,7 +38,7 @@ public class MenuAdManager implements ProductListener {
 	
 	public MenuAdManager() {
 		// First, load the bundled default ads
-		String json = RawResources.readText(CardApp.getInstance(), RawIds.default_ads);
+		String json = ResourceReader.readRaw(CardApp.getInstance(), RawIds.default_ads);
 		
 		try {
 			JSONObject jsonObject = new JSONObject(json);

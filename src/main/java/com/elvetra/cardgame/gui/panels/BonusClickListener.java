@@ -16,6 +16,6 @@ class BonusClickListener implements View.OnClickListener {
         // Clears the cooldown so the next refresh shows the main panel, then claims under the
         // action's name.
         runnable.view.cooldown = null;
-        CardApp.getInstance().socialService.claimBonus(runnable.view.action.getName());
+        CardApp.getInstance().socialService.purchase(runnable.view.action.getName());
     }
 }

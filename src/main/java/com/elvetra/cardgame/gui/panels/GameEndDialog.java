@@ -78,7 +78,7 @@ public abstract class GameEndDialog implements CommReceiver {
         SwitchablePanel panel = getAdController();
         ViewGroup parent = (ViewGroup) dlg.findViewById(ViewIds.game_end_dialog);
         panel.bindViews(activity, parent);
-        panel.applyTheme(activity);
+        panel.show(activity);
         panel.setResetVisible(false);
 
         bindShareAndRate(parent);
@@ -126,7 +126,7 @@ public abstract class GameEndDialog implements CommReceiver {
      * Shows the game end dialog when a game finished notification arrives
      */
     @Override
-    public void showEndMessage(String message) {
+    public void onCommReceived(String message) {
         // Can be called from any thread; the dialog is built on the UI thread.
         activity.runOnUiThread(new GameFinishedRunnable(this, message));
     }

@@ -18,7 +18,7 @@ class GameFinishedRunnable implements Runnable {
         if (LocalMessage.isLocalMessage(message)) {
             LocalMessage msg = LocalMessageFactory.parseMessage(message);
 
-            if (NotificationMessage.isType(msg, "game_finished")) {
+            if (NotificationMessage.hasTitle(msg, "game_finished")) {
                 if (dialog.isGameOver()) {
                     dialog.showGameEndDialog();
                 }

@@ -20,6 +20,6 @@ class GameLinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         CardGuiActivity activity = CardApp.getCurrentActivity();
-        AppUtils.openLink(activity, AppUtils.buildGameLink(v.getTag().toString()));
+        AppUtils.openMarket(activity, AppUtils.getMarketUrl(v.getTag().toString()));
     }
 }

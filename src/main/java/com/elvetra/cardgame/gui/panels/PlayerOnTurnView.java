@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.core.EventLog;
-import com.elvetra.cardgame.core.log.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.gui.profile.ProfilePictures;
 import com.elvetra.cardgame.gui.table.GuiController;
 import com.elvetra.cardgame.gui.table.TableState;
@@ -60,19 +60,19 @@ public class PlayerOnTurnView {
 
             TableState state = ctrl.getTableState();
             // A negative currentPlayer means nobody is on turn, so the holder is hidden.
-            if (state.active && state.currentPlayer >= 0) {
+            if (state.running && state.currentPlayer >= 0) {
                 if (lastPlayer == state.currentPlayer) {
                     return; //no need to refresh
                 }
                 lastPlayer = state.currentPlayer;
 
                 //display
-                EventLog player = state.players[state.currentPlayer];
+                EventLog player = state.seatedPlayers[state.currentPlayer];
                 ProfilePictures.showPlayer(playerPicture, player);
 
                 playerOnTurnHolder.setVisibility(View.VISIBLE);
                 //display button
-                playerPictureHolder.setBackgroundDrawable(AppUtils.loadDrawable(CardApp.getInstance(), "player_button_" + state.currentPlayer + "_normal"));
+                playerPictureHolder.setBackgroundDrawable(AppUtils.getDrawableByName(CardApp.getInstance(), "player_button_" + state.currentPlayer + "_normal"));
 
                 playerNameText.setText(player.name);
 
@@ -82,7 +82,7 @@ public class PlayerOnTurnView {
 
             // Skipped when the player on turn is unchanged, because of the early return above.
             // Shown only on the local player's turn.
-            onTurnImages.setVisibility(state.active && state.currentPlayer == ctrl.localPlayer ? View.VISIBLE : View.GONE);
+            onTurnImages.setVisibility(state.running && state.currentPlayer == ctrl.currentSeat ? View.VISIBLE : View.GONE);
         } catch (Exception ex) {
             AppLog.error("PlayerOnTurnHandler", "Problem", ex);
         }

@@ -13,6 +13,6 @@ class RateButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.rateApp(dialog.activity);
+        AppUtils.openRatePage(dialog.activity);
     }
 }

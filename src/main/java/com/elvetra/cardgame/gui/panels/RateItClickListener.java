@@ -19,7 +19,7 @@ class RateItClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         CardApp.logEntry(MoveFactory.createResetScore());
-        AppUtils.rateApp(dialog.activity);
+        AppUtils.openRatePage(dialog.activity);
         Prefs.putInt(CardApp.getInstance(), dialog.getDefaultRateText(), shownCount + 1);
         dialogInterface.dismiss();
 

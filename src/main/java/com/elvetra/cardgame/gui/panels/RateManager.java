@@ -78,6 +78,18 @@ public class RateManager {
         }
     }
 
+    /**
+     * Stops the countdown after a table change (join, leave, finish, stop) and applies the bar's
+     * visibility on the UI thread; the next turn starts a new countdown.
+     */
+    public synchronized void refresh() {
+        cancelTimer();
+        CardGuiActivity activity = CardApp.getCurrentActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new BarVisibilityRunnable(this, enabled));
+        }
+    }
+
     final void updateVisibility() {
         if (bar != null) {
             bar.setVisibility(enabled ? View.VISIBLE : View.GONE);

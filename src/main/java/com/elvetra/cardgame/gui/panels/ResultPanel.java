@@ -64,7 +64,7 @@ public abstract class ResultPanel {
      */
     public void update(GuiController ctrl) {
         final TableState state = ctrl.getTableState();
-        if (state.active) {
+        if (state.running) {
 
             resultBox.setVisibility(View.VISIBLE);
             //result texts
@@ -82,7 +82,7 @@ public abstract class ResultPanel {
             for (int i = 0; i<3; i++) {
                 // Row i is visible when state.playerCount > i*2. For example, 5 players show all
                 // three rows.
-                currentResultRaw[i].setVisibility(state.playerCount > i*2 ? View.VISIBLE : View.GONE);
+                currentResultRaw[i].setVisibility(state.numPlayers > i*2 ? View.VISIBLE : View.GONE);
             }
 
         } else {

@@ -13,6 +13,6 @@ class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.shareGame(dialog.activity);
+        AppUtils.shareApp(dialog.activity);
     }
 }

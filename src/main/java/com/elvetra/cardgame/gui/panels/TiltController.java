@@ -18,7 +18,7 @@ import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.DrawableIds;
 import com.elvetra.cardgame.StringResources;
 import com.elvetra.cardgame.ViewIds;
-import com.elvetra.cardgame.core.log.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.gui.table.TiltView;
 import com.elvetra.cardgame.util.Prefs;
 

@@ -23,11 +23,11 @@ public class TimedAction {
     }
 
     private int getBonusCount() {
-        return CardApp.getInstance().socialService.getBonusCount(name);
+        return CardApp.getInstance().socialService.getItems(name);
     }
 
     private void consumeBonus() {
-        CardApp.getInstance().socialService.consumeBonus(name);
+        CardApp.getInstance().socialService.consume(name);
     }
 
     /**

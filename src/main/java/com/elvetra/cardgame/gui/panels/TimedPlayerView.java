@@ -50,7 +50,7 @@ public abstract class TimedPlayerView implements ProductListener {
 
     public void refresh() {
         TableState state = CardApp.getController().getTableState();
-        updateVisibility(state.currentPlayer, CardApp.getController().localPlayer);
+        updateVisibility(state.currentPlayer, CardApp.getController().currentSeat);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.elvetra.cardgame.gui.panels;
 import android.os.CountDownTimer;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.core.Clock;
+import com.elvetra.cardgame.common.Clock;
 
 class TimeoutCountDown extends CountDownTimer {
     final RateManager manager;

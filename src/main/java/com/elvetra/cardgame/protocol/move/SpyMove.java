@@ -1,6 +1,6 @@
 package com.elvetra.cardgame.protocol.move;
 
-import com.elvetra.cardgame.core.Logging.AppLog;
+import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.util.TokenUtils;
 
 import java.util.ArrayList;

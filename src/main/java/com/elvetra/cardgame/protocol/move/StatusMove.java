@@ -35,7 +35,7 @@ public class StatusMove extends Move {
 		// Now parse contents 
 		StringTokenizer tokenizer = new StringTokenizer(parsed,",");
 		statusCode = Integer.parseInt(tokenizer.nextToken());
-		details = TokenUtils.remainder(tokenizer);
+		details = TokenUtils.remainder(tokenizer).replaceFirst("^,", "");
 	}
 
 }

@@ -2,7 +2,7 @@ package com.elvetra.tablanet.gui.animation;
 
 import android.opengl.Matrix;
 
-import com.elvetra.cardgame.time.Clock;
+import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.ResetFlagListener;
 import com.elvetra.cardgame.gui.animation.AnimationBase;
 import com.elvetra.cardgame.gui.animation.AnimationListener;
@@ -38,7 +38,7 @@ public class Animations extends AnimationBase {
 			result.steps.add (animation);
 		}
 		// The sequence end is an absolute time: now plus the 400 ms step.
-		result.duration = Clock.now() + 400;
+		result.endTime = Clock.now() + 400;
 		return result;
 	}
 	
@@ -52,7 +52,7 @@ public class Animations extends AnimationBase {
 		float[] m = new float[deck.matrix.length];
 		System.arraycopy(deck.matrix, 0, m, 0, deck.matrix.length);
 		Matrix.translateM(m, 0, 0, 0, 3);
-		Matrix.rotateM(m, 0, scene.target.seat.rotation, 0, 0, 1);
+		Matrix.rotateM(m, 0, scene.renderState.seat.rotation, 0, 0, 1);
 		Matrix.rotateM(m, 0, 15, 1, 0, 0);
 		
 		CardAnimation swooshCardAnimation = new CardAnimation();
@@ -114,7 +114,7 @@ public class Animations extends AnimationBase {
 		// Board cards are snapped immediately while the animation is being built, not when it
 		// ends.
 		snapAllToBoard(deck);
-		result.duration = time + 500 + 1400 + 400;
+		result.endTime = time + 500 + 1400 + 400;
 		return result;
 	}
 	
@@ -125,6 +125,7 @@ public class Animations extends AnimationBase {
 			SeatView sv = scene.getBottomArea().get (i);
 			CardAnimation anim = new CardAnimation();
 			anim.duration = 500;
+			anim.startDelay = Clock.now();
 			anim.target = sv;
 			// Positions already picked in this pass are passed in, so shuffled cards avoid each
 			// other as well as the cards already there.
@@ -132,7 +133,7 @@ public class Animations extends AnimationBase {
 			System.arraycopy (randomOffset, 0, sv.offset, 0, randomOffset.length);
 			sv.angle = (float) Math.random() * 360;
 			anim.setMatrix (computeBoardMatrix (scene.getBottomArea(), sv));
-			// The card ends 3.5 above its resting spot. The final matrix is the lifted copy.
+			// The card passes 3.5 above its resting spot at half time: the lifted copy is its via pose.
 			float[] upper = MatrixUtils.copy (anim.getMatrix());
 			Matrix.translateM (upper, 0, 0, 3.5f, 0);
 			anim.setFinalMatrix (upper);
@@ -142,15 +143,15 @@ public class Animations extends AnimationBase {
 				   {anim.getMatrix()[12], anim.getMatrix()[14]});
 			result.steps.add (anim);
 		}
-		result.duration = Clock.now() + 500;
+		result.endTime = Clock.now() + 500;
 		return result;
 	}
 	
 	public static AnimationSequence refreshAnimation (TableScene scene,
 			TableRefreshListener refreshListener) {
 		AnimationSequence result = new AnimationSequence();
-		for (int i = 0; i < scene.getState().playerCount; i++) {
-			result.steps.addAll (handAnimation (scene, scene.getHand (i), 1500).steps);
+		for (int i = 0; i < scene.getState().numPlayers; i++) {
+			result.steps.addAll (handAnimation (scene, scene.getSeatList (i), 1500).steps);
 		}
 		result.steps.addAll (shuffleAnimation (scene).steps);
 		for (int i = 0; i < 2; i++) {
@@ -174,7 +175,7 @@ public class Animations extends AnimationBase {
 			step.duration = 1500;
 			result.steps.add (step);
 		}
-		result.duration = Clock.now() + 1500;
+		result.endTime = Clock.now() + 1500;
 		return result;
 	}
 
@@ -182,18 +183,18 @@ public class Animations extends AnimationBase {
 			AnimationTarget fusion, List<SeatView> bottom, List<SeatView> hand,
 			SeatView top, AnimationListener listener) {
 		AnimationSequence result = new AnimationSequence();
-		long time = 0;
+		long time = Clock.now();
 		boolean doShuffle = false;
 		// Cards are spaced 700 ms apart. Only the first move has doShuffle false, and hand cards
 		// are flagged for insertion through the selection listener.
 		for (SeatView card : bottom) {
-			result.steps.add (moveCardAnimation (scene, card, fusion, scene.target.seat,
+			result.steps.add (moveCardAnimation (scene, card, fusion, scene.renderState.seat,
 					time, doShuffle, false));
 			doShuffle = true;
 			time += 700;
 		}
 		for (SeatView card : hand) {
-			result.steps.add (moveCardAnimation (scene, card, fusion, scene.target.seat,
+			result.steps.add (moveCardAnimation (scene, card, fusion, scene.renderState.seat,
 					time, doShuffle, true));
 			doShuffle = true;
 			time += 700;
@@ -223,8 +224,8 @@ public class Animations extends AnimationBase {
 		topToDiscard.setMatrix (top.matrix);
 		alignTransform (discard, topToDiscard.getMatrix());
 		result.steps.add (topToDiscard);
-		// The total is relative offsets plus now plus the final 500 ms step.
-		result.duration = time + Clock.now() + 500;
+		// The total is the last absolute start plus the final 500 ms step.
+		result.endTime = time + 500;
 		return result;
 	}
 	
@@ -247,7 +248,7 @@ public class Animations extends AnimationBase {
 	}
 	
 	private static CardAnimation moveCardAnimation(TableScene scene, SeatView v, AnimationTarget fusion,
-			SeatInfo seatInfo, float time, boolean doShuffle, boolean forInsert) {
+			SeatInfo seatInfo, long time, boolean doShuffle, boolean forInsert) {
 		CardAnimation result = new CardAnimation();
 		result.startDelay += time;
 		result.duration = 500;
@@ -282,7 +283,7 @@ public class Animations extends AnimationBase {
 		result.steps.add(card);
 
 		result.steps.addAll (collectAnimation (scene, trickZero, 400, time).steps);
-		result.duration = time + 500;
+		result.endTime = time + 500;
 		return result;
 	}
 

@@ -1,0 +1,8 @@
+package com.elvetra.cardgame.leaderboard;
+
+/**
+ * Takes achievement progress reports.
+ */
+public interface AchievementSink {
+    boolean reportStats(LeaderboardEntry e);
+}

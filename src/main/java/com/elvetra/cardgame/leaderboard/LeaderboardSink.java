@@ -1,0 +1,8 @@
+package com.elvetra.cardgame.leaderboard;
+
+/**
+ * Takes score reports for the leaderboards.
+ */
+public interface LeaderboardSink {
+    boolean submitScore(ScoreUpdate su);
+}

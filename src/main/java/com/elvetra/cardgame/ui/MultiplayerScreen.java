@@ -1,0 +1,44 @@
+package com.elvetra.cardgame.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elvetra.cardgame.CardApp;
+import com.elvetra.cardgame.ViewIds;
+
+/**
+ * The multiplayer page: in single player only the "start multiplayer" part shows; connected
+ * without a game, the server games part; at a table, the "go to game" part.
+ */
+public class MultiplayerScreen extends Screen {
+
+	private View disconnectedPanel;
+	private View connectingPanel;
+	private View connectedPanel;
+	private View joinedPanel;
+
+	public MultiplayerScreen() {
+		super(ViewIds.multiplayer_panel);
+	}
+
+	@Override
+	public void attach(Activity activity, ViewGroup parent) {
+		super.attach(activity, parent);
+		disconnectedPanel = rootView.findViewById(ViewIds.mp_disconnected_panel);
+		connectingPanel = rootView.findViewById(ViewIds.mp_connecting_panel);
+		connectedPanel = rootView.findViewById(ViewIds.mp_connected_panel);
+		joinedPanel = rootView.findViewById(ViewIds.mp_joined_panel);
+	}
+
+	@Override
+	public void refresh(Activity activity) {
+		// remoteLoggingEnabled is true in single player (the in-process server).
+		boolean single = CardApp.getInstance().remoteLoggingEnabled;
+		boolean atTable = CardApp.getController().getTableState().gameName != null;
+		disconnectedPanel.setVisibility(single ? View.VISIBLE : View.GONE);
+		connectingPanel.setVisibility(View.GONE);
+		connectedPanel.setVisibility(!single && !atTable ? View.VISIBLE : View.GONE);
+		joinedPanel.setVisibility(!single && atTable ? View.VISIBLE : View.GONE);
+	}
+}
