@@ -19,20 +19,26 @@ public class HttpUtils {
     public static String download(String url) throws IOException {
         HttpURLConnection connection = open(url);
         try {
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
-            }
+            return readText(connection.getInputStream());
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /**
+     * The whole stream as UTF-8 text; the stream is closed.
+     */
+    public static String readText(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } finally {
+            in.close();
         }
     }
 

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.elvetra.cardgame.common.log.AppLog;
+import com.elvetra.cardgame.util.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Reads raw resources as text.
@@ -19,18 +18,7 @@ public class ResourceReader {
 	 */
 	public static String readRaw(Context context, int rawId) {
 		try {
-			InputStream in = context.getResources().openRawResource(rawId);
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
-				return new String(out.toByteArray(), "UTF-8");
-			} finally {
-				in.close();
-			}
+			return HttpUtils.readText(context.getResources().openRawResource(rawId));
 		} catch (Resources.NotFoundException e) {
 			AppLog.error("ResourceReader", "No raw resource " + rawId, e);
 		} catch (IOException e) {
