@@ -319,21 +319,28 @@ public abstract class RoomController implements Runnable {
 		info.token = (move.password == null || move.password.length() == 0) ? "_" : move.password;
 		registry.register(info);
 
+		// what the newcomer needs to know of the room: the members before it, in the order they
+		// came, so that its list starts with the host (TableState.isHost)
+		for (PlayerInfo member : new ArrayList<PlayerInfo>(members.values())) {
+			if (member != info) {
+				send(joinMove(member).serialize(), address);
+			}
+		}
 		JoinMove reply = joinMove(info);
 		reply.seatIndex = (info.seat < 0 && !isHeld(0)) ? 1 : 0;
 		for (PlayerInfo member : new ArrayList<PlayerInfo>(members.values())) {
 			reply.index = member == info ? 1 : 0;
 			send(reply.serialize(), member.address);
 		}
-
-		// what the newcomer needs to know of the room
-		for (PlayerInfo member : new ArrayList<PlayerInfo>(members.values())) {
-			if (member != info) {
-				send(joinMove(member).serialize(), address);
-			}
-		}
 		for (PlayerInfo seated : players.values()) {
-			send(seatMove(seated).serialize(), address);
+			SeatOnPlaceMove seatMove = seatMove(seated);
+			if (seated == info) {
+				// its own seat, kept from before (it joins again): index 1 and its hand, as when it sat
+				seatMove.index = 1;
+				seatMove.players.clear();
+				seatMove.players.addAll(CardUtils.toNames(getGame().hands[info.seat].cards.cards));
+			}
+			send(seatMove.serialize(), address);
 		}
 		ChangeNumPlayersMove numPlayers = new ChangeNumPlayersMove();
 		numPlayers.userName = channel;
@@ -483,6 +490,10 @@ public abstract class RoomController implements Runnable {
 			move.token = getGame().getToken();
 			broadcast(move, result, address);
 		} else if ("StopGame".equals(name)) {
+			if (!address.equals(operator)) {
+				sendError(ResultCode.NOT_OPERATOR, address);
+				return;
+			}
 			broadcast(move, rules.stopGame((StopGameMove) move), address);
 		} else if ("ResetScore".equals(name)) {
 			rules.resetScores();
@@ -552,7 +563,18 @@ public abstract class RoomController implements Runnable {
 		players.put(seat, sender);
 		leftPlayers.remove(seat);
 		sender.seat = seat;
-		broadcast(seatMove(sender), new ResultMessage(ResultCode.SUCCESS), address);
+		// As with Join, the sitter's own copy has index 1; it lists the seat's hand, which the
+		// client lays out again in its own order.
+		for (PlayerInfo member : new ArrayList<PlayerInfo>(members.values())) {
+			SeatOnPlaceMove reply = seatMove(sender);
+			if (member == sender) {
+				reply.index = 1;
+				reply.players.clear();
+				reply.players.addAll(CardUtils.toNames(getGame().hands[seat].cards.cards));
+			}
+			send(reply.serialize(), member.address);
+		}
+		resetTimer();
 	}
 
 	private void standUp(StandUpMove move, String address) {

@@ -33,9 +33,11 @@ public class SettingsPanel extends Panel {
 	@Override
 	public void onHide(Activity activity) {
 		String name = userNameText.getText().toString().trim();
-		// An emptied field keeps the old name.
+		// An emptied field keeps the old name. The token is the name that Join and UserInfo carry
+		// to the other players, so it takes the new name too.
 		if (name.length() > 0) {
 			CardApp.getRepository().setUserName(name);
+			CardApp.getRepository().setUserToken(name);
 		}
 	}
 }

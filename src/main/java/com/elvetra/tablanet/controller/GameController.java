@@ -38,6 +38,9 @@ public class GameController extends BaseController
             model.getGameState().seatOnPlace(TablanetMoveFactory.createSeatOnPlace(currentSeat));
         }
 
+        // The table was the game of the server that was left; on the other one it is joined afresh.
+        controller.getState().clear();
+        model.getGameState().setCurrentSeat(-1);
         controller.getState().update();
     }
 

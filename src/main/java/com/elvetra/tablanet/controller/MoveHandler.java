@@ -122,7 +122,7 @@ public class MoveHandler extends BaseGameHandler
 
         if(gameType == 2)
         {
-            registry.onRoundEnd(state.round, myTeam, state);
+            registry.onRoundEnd(state.multiplayerRating, myTeam, state);
         }
         else
         {

@@ -187,6 +187,10 @@ public class GameRules extends GameModel
         {
             return new ResultMessage(ResultCode.ERROR);
         }
+        else if(state.getState().currentSeat != seat)
+        {
+            return new ResultMessage(ResultCode.NOT_YOUR_TURN);
+        }
         else if(!state.hands[seat].cards.cards.contains(playing))
         {
             return new ResultMessage(ResultCode.CARD_NOT_IN_HAND);

@@ -43,8 +43,10 @@ public class ButtonPanel extends ChildPanel {
 
 	@Override
 	public void refresh(Activity activity) {
+		// the turn is the player's once its cards are in hand (the wand has nothing to play before the deal)
 		boolean ownTurn = CardApp.getGameData().isGameInProgress()
-				&& table.getTableState().currentPlayer == table.currentSeat;
+				&& table.getTableState().currentPlayer == table.currentSeat
+				&& table.getPlayerSeats() != null && table.getPlayerSeats().size() > 0;
 		magicButton.setVisibility(ownTurn ? View.VISIBLE : View.GONE);
 		magicText.setVisibility(ownTurn ? View.VISIBLE : View.GONE);
 		spy.refresh();
