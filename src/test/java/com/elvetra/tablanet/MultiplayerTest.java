@@ -386,6 +386,10 @@ public class MultiplayerTest {
 				return CardApp.getController().currentSeat == 1;
 			}
 		});
-		assertTrue(bob.last("MOVE,SeatOnPlace,").endsWith(",1,Bob,Player"));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return bob.find("MOVE,SeatOnPlace,").endsWith(",1,Bob,Player");
+			}
+		});
 	}
 }
