@@ -131,6 +131,7 @@ public class CardApp extends Application {
         analytics.shutdown();
         remoteLogger.shutdown();
         fallbackLog.disconnect();
+        preferences.shutdown();
     }
 
     /**

@@ -109,8 +109,13 @@ public final class AppDriver {
 
 	/** The texts of the visible text views under the view, in layout order. */
 	public List<String> texts(int id) {
+		return texts(activity.findViewById(id));
+	}
+
+	/** The texts of the visible text views in the tree, in layout order. */
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.findViewById(id), texts);
+		collect(view, texts);
 		return texts;
 	}
 

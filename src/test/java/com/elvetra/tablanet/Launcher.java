@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvetra.tablanet.gui.GuiActivity;
 
@@ -42,7 +40,9 @@ public class Launcher {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		window.layout(0, 0, 1280, 800);
 		System.out.println("Visible texts:");
-		printTexts(window);
+		for (String text : AppDriver.texts(window)) {
+			System.out.println("  " + text);
+		}
 		Bitmap bitmap = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(bitmap));
 		File file = new File("target/screen.png");
@@ -50,20 +50,5 @@ public class Launcher {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Picture of the window: " + file.getAbsolutePath());
-	}
-
-	private static void printTexts(View view) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			System.out.println("  " + ((TextView) view).getText());
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				printTexts(group.getChildAt(i));
-			}
-		}
 	}
 }

@@ -132,6 +132,8 @@ public class MultiplayerTest {
 
 	@After
 	public void stop() throws Exception {
+		// Disconnected first, so that the closing server sends this app nothing once the next test runs.
+		CardApp.getInstance().fallbackLog.disconnect();
 		for (Peer peer : peers) {
 			peer.socket.close();
 		}

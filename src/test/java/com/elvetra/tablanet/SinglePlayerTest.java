@@ -10,8 +10,6 @@ import android.opengl.Matrix;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.RawIds;
@@ -38,13 +36,11 @@ import com.elvetra.tablanet.moves.TakeCardsMove;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,11 +58,6 @@ public class SinglePlayerTest {
 	private TableScene table;
 	private CardRenderer renderer;
 	private GameController room;
-
-	@After
-	public void closeRooms() {
-		TablanetApp.getApp().preferences.shutdown();
-	}
 
 	@Test
 	public void playARoundByTouchAgainstTheComputer() throws Exception {
@@ -296,22 +287,6 @@ public class SinglePlayerTest {
 	}
 
 	private List<String> texts(int id) {
-		List<String> texts = new ArrayList<String>();
-		collect(activity.findViewById(id), texts);
-		return texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
+		return AppDriver.texts(activity.findViewById(id));
 	}
 }

@@ -90,6 +90,8 @@ public class StatsPanelTest {
 			app.idleUntil(() -> expected.equals(app.texts(ViewIds.stats_list)), 3000);
 			assertEquals(expected, app.texts(ViewIds.stats_list));
 		} finally {
+			// Disconnected first, so that the closing server sends this app nothing once the next test runs.
+			CardApp.getInstance().fallbackLog.disconnect();
 			server.close();
 			server.manager.shutdown();
 		}
