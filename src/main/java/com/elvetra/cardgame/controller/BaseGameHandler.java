@@ -212,7 +212,7 @@ public abstract class BaseGameHandler {
 
 	public void onJoin(JoinMove move) {
 		TableState gameState = getView().getGameState().getTableState();
-		// index 1 marks our own join: it records our name and game, sends a Leave, and also sits
+		// index 1 marks our own join: it records our name and game, asks for the Status, and also sits
 		// at place 0 when seatIndex is 1.
 		if (move.index == 1) {
 			gameState.localPlayerName = move.playerName;
