@@ -107,8 +107,8 @@ public class SinglePlayerTest {
 		}
 		boolean dropped = false, took = false, refused = false;
 		for (int turn = 0; turn < 24 && !took; turn++) {
-			assertTrue("our turn", until(this::ourTurn, 10000));
-			assertEquals(0, table.rotation.seat);
+			// the seat-on-turn marker follows the turn
+			assertTrue("our turn", until(() -> ourTurn() && table.rotation.seat == 0, 10000));
 			SeatList hand = table.getSeatList(0), board = table.getBottomArea();
 			int handSize = hand.size(), taken = table.getTrickArea(0).size();
 			List<Card> cards = AppUtils.toCardList(table.getState().deck, hand.getViews());
