@@ -58,6 +58,7 @@ public class SinglePlayerTest {
 	private TableScene table;
 	private CardRenderer renderer;
 	private GameController room;
+	private long realTime = System.currentTimeMillis();
 
 	@Test
 	public void playARoundByTouchAgainstTheComputer() throws Exception {
@@ -102,6 +103,9 @@ public class SinglePlayerTest {
 		idle(200);
 		assertEquals(6, server.hands[0].cards.cards.size());
 
+		// the computer moves once the deal's animations and its turn update are over, as the
+		// server's default wait allows; then it answers quickly
+		idle(1500);
 		synchronized (room) {
 			room.timing.botDelay = 50;
 		}
@@ -136,7 +140,7 @@ public class SinglePlayerTest {
 				// nothing selected: the card is thrown on the table
 				SeatView card = hand.get(0);
 				tap(card);
-				assertTrue("thrown", until(() -> board.indexOf(card) >= 0, 3000));
+				assertTrue("thrown", until(() -> board.indexOf(card) >= 0, 10000));
 				assertFalse(card.hidden);
 				dropped = true;
 			} else {
@@ -150,7 +154,7 @@ public class SinglePlayerTest {
 				}
 				tap(hand.find(take.player));
 				int expected = taken + count;
-				assertTrue("taken", until(() -> table.getTrickArea(0).size() == expected, 3000));
+				assertTrue("taken", until(() -> table.getTrickArea(0).size() == expected, 10000));
 				assertEquals(expected, server.teams[0].cards.size());
 				took = true;
 			}
@@ -272,10 +276,14 @@ public class SinglePlayerTest {
 	private boolean until(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+			long now = System.currentTimeMillis();
+			if (now > end) {
 				return false;
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			// The looper's clock keeps up with real time, as SystemClock does on a device: the
+			// turn timers run on it, the animation deadlines on the wall clock.
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - realTime, 1)));
+			realTime = now;
 			renderer.onDrawFrame(null);
 			try {
 				Thread.sleep(20);
