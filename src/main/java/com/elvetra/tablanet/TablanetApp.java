@@ -17,6 +17,7 @@ import com.elvetra.tablanet.game.ServerGameManager;
 import com.elvetra.tablanet.gui.PlayerModeLabels;
 import com.elvetra.tablanet.gui.TableScene;
 import com.elvetra.tablanet.model.StatsUpdater;
+import com.elvetra.tablanet.moves.TablanetMoveFactory;
 
 import java.util.ArrayList;
 
@@ -94,7 +95,7 @@ public class TablanetApp extends CardApp {
 	@Override
 	protected void setupEnvironment()
 	{
-		com.elvetra.tablanet.moves.TablanetMoveFactory.getInstance();
+		TablanetMoveFactory.getInstance();
 		this.eventBus.appName = "tablanet";
 		this.eventBus.statsClass = StatsUpdater.class;
 		this.eventBus.host = "server.example";

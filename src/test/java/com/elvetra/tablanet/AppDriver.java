@@ -3,6 +3,7 @@ package com.elvetra.tablanet;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.core.CommReceiver;
 import com.elvetra.cardgame.engine.GameEngine;
+import com.elvetra.cardgame.gui.CardRenderer;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
 import com.elvetra.cardgame.server.Timing;
 import com.elvetra.cardgame.util.Prefs;
@@ -26,11 +28,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app in its host for the job tests: the in-process server is built as TablanetApp builds
  * it, with short room timings (a computer game lasts a few seconds and does not restart) and a
- * record of what it sends to the player; then the main activity starts and the player takes seat 0.
+ * record of what it sends to the player; then the main activity starts, its surface is created and the player takes seat 0.
  */
 public final class AppDriver {
 	/** What the in-process server sent to the player, in order. */
@@ -57,7 +60,19 @@ public final class AppDriver {
 		timing.restartDelay = 600000;
 		app.preferences.roomTiming = timing;
 		activity = Robolectric.buildActivity(GuiActivity.class).setup().get();
+		createSurface(activity, 1280, 800);
 		assertTrue("seated", idleUntil(() -> CardApp.getController().currentSeat == 0, 10000));
+	}
+
+	/**
+	 * Does the GL thread's part, which the host does not run: the app's own renderer gets its
+	 * surface, and so registers the local game as on a device.
+	 */
+	public static CardRenderer createSurface(Activity activity, int width, int height) {
+		CardRenderer renderer = ReflectionHelpers.getField(activity.findViewById(ViewIds.gl_view), "mRenderer");
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, width, height);
+		return renderer;
 	}
 
 	/** Runs the main looper while real time passes (the bus and room threads run meanwhile). */

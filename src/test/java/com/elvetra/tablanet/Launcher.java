@@ -30,6 +30,7 @@ public class Launcher {
 	@Test
 	public void launch() throws Exception {
 		GuiActivity activity = Robolectric.buildActivity(GuiActivity.class).setup().get();
+		AppDriver.createSurface(activity, 1280, 800);
 		long end = System.currentTimeMillis() + 1000L * Integer.getInteger("launcher.seconds", 5);
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -122,6 +122,7 @@ public class MultiplayerTest {
 		timing.firstCardsDelay = 100;
 		server.manager.roomTiming = timing;
 		activity = Robolectric.buildActivity(GuiActivity.class).setup().get();
+		AppDriver.createSurface(activity, 1280, 800);
 		TablanetApp.getApp().eventBus.port = server.getPort();
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -74,10 +74,7 @@ public class SinglePlayerTest {
 		TablanetApp.getApp().preferences.roomTiming = timing;
 		activity = Robolectric.buildActivity(GuiActivity.class).setup().get();
 		table = TablanetApp.getTableGui();
-		renderer = new CardRenderer(activity, table);
-		renderer.setRefresher(activity);
-		renderer.onSurfaceCreated(null, null);
-		renderer.onSurfaceChanged(null, WIDTH, HEIGHT);
+		renderer = AppDriver.createSurface(activity, WIDTH, HEIGHT);
 
 		// registration: the local game "0" is created, joined, and the player sits at seat 0
 		assertTrue("seated", until(() -> table.currentSeat == 0, 5000));

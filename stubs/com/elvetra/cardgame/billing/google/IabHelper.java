@@ -16,7 +16,6 @@ public class IabHelper {
     public static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
 
     private final Context context;
-    private boolean debugLogging = false;
     private boolean disposed = false;
 
     public IabHelper(Context context, String base64PublicKey) {
@@ -24,7 +23,6 @@ public class IabHelper {
     }
 
     public void enableDebugLogging(boolean enable) {
-        debugLogging = enable;
     }
 
     public void startSetup(OnIabSetupFinishedListener listener) {

@@ -11,25 +11,25 @@ import com.elvetra.cardgame.common.log.AppLog;
  * which pushes the next attempt back by one more minute and tells the manager to rotate early.
  */
 class AmazonBannerListener implements AdListener {
-    final AmazonBanner owner;
+	final AmazonBanner owner;
 
-    AmazonBannerListener(AmazonBanner bridge) {
-        this.owner = bridge;
-    }
+	AmazonBannerListener(AmazonBanner bridge) {
+		this.owner = bridge;
+	}
 
-    @Override
-    public void onAdLoaded(Ad ad, AdProperties adProperties) {
-        AppLog.log("AmazonAdComponent", adProperties.getAdType().toString() + " ad loaded successfully.");
-    }
+	@Override
+	public void onAdLoaded(Ad ad, AdProperties adProperties) {
+		AppLog.log("AmazonAdComponent", adProperties.getAdType().toString() + " ad loaded successfully.");
+	}
 
-    @Override
-    public void onAdFailedToLoad(Ad ad, AdError error) {
-        AppLog.log("AmazonAdComponent",
-                "Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
-        owner.recordShown();
-    }
+	@Override
+	public void onAdFailedToLoad(Ad ad, AdError error) {
+		AppLog.log("AmazonAdComponent",
+				"Ad failed to load. Code: " + error.getCode() + ", Message: " + error.getMessage());
+		owner.recordShown();
+	}
 
-    @Override
-    public void onAdDismissed(Ad ad) {
-    }
+	@Override
+	public void onAdDismissed(Ad ad) {
+	}
 }

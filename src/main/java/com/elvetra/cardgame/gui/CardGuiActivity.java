@@ -13,9 +13,6 @@ import com.elvetra.cardgame.LayoutIds;
 import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.ads.AdManager;
 import com.elvetra.cardgame.gui.panels.TiltController;
-import com.elvetra.cardgame.gui.table.GuiController;
-import com.elvetra.cardgame.protocol.server.CreateGameMessage;
-import com.elvetra.cardgame.protocol.server.ServerMessageParser;
 import com.elvetra.cardgame.settings.CreateGamePanel;
 import com.elvetra.cardgame.settings.DisconnectPanel;
 import com.elvetra.cardgame.settings.GameControlPanel;
@@ -33,7 +30,6 @@ import com.elvetra.cardgame.ui.MainMenuPanel;
 import com.elvetra.cardgame.ui.MultiplayerScreen;
 import com.elvetra.cardgame.ui.Panel;
 import com.elvetra.cardgame.ui.Screen;
-import com.elvetra.cardgame.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +147,6 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 	protected void onResume() {
 		super.onResume();
 		CardApp.setCurrentActivity(this);
-		registerLocalGame();
 
 		glView.onResume();
 		tiltController.startSensors();
@@ -171,22 +166,6 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 
 		ticking = true;
 		tickHandler.postDelayed(tick, TICK_MILLIS);
-	}
-
-	/**
-	 * The local game is registered with the in-process server when the GL surface is first
-	 * created; where the surface is not created yet (or never, without a GL thread) it is done
-	 * here, once, and the renderer then skips it.
-	 */
-	private void registerLocalGame() {
-		GuiController controller = CardApp.getController();
-		if (!controller.clientRegistered) {
-			CardApp.getInstance().preferences.setRole("client");
-			CreateGameMessage createGame = ServerMessageParser.newCreateGame();
-			createGame.deviceId = Prefs.getDeviceId();
-			CardApp.log(createGame.serialize());
-			controller.clientRegistered = true;
-		}
 	}
 
 	/**

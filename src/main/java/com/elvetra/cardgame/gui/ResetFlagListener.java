@@ -2,6 +2,7 @@ package com.elvetra.cardgame.gui;
 
 import com.elvetra.cardgame.gui.animation.CardAnimation;
 import com.elvetra.cardgame.gui.animation.AnimationListener;
+import com.elvetra.cardgame.gui.table.SeatView;
 
 /**
  * Clears the moving flag on a card view when its animation ends; animations with no seat are
@@ -15,8 +16,8 @@ public class ResetFlagListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(CardAnimation animation) {
-		if (animation.target instanceof com.elvetra.cardgame.gui.table.SeatView) {
-			((com.elvetra.cardgame.gui.table.SeatView) animation.target).moving = false;
+		if (animation.target instanceof SeatView) {
+			((SeatView) animation.target).moving = false;
 		}
 	}
 

@@ -4,5 +4,5 @@ package com.elvetra.cardgame.leaderboard;
  * Takes achievement progress reports.
  */
 public interface AchievementSink {
-    boolean reportStats(LeaderboardEntry e);
+	boolean reportStats(LeaderboardEntry e);
 }

@@ -5,13 +5,13 @@ package com.elvetra.cardgame.leaderboard;
  * value is the reached total.
  */
 public class LeaderboardEntry {
-    public String id;
-    public int value;
-    public int increment;
+	public String id;
+	public int value;
+	public int increment;
 
-    public LeaderboardEntry(String id, int value, int increment) {
-        this.id = id;
-        this.value = value;
-        this.increment = increment;
-    }
+	public LeaderboardEntry(String id, int value, int increment) {
+		this.id = id;
+		this.value = value;
+		this.increment = increment;
+	}
 }

@@ -4,5 +4,5 @@ package com.elvetra.cardgame.leaderboard;
  * Takes score reports for the leaderboards.
  */
 public interface LeaderboardSink {
-    boolean submitScore(ScoreUpdate su);
+	boolean submitScore(ScoreUpdate su);
 }

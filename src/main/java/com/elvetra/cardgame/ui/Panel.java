@@ -122,22 +122,6 @@ public abstract class Panel {
 		bound = false;
 	}
 
-	public Panel getChild(String key) {
-		return children.get(key);
-	}
-
-	public boolean isBound() {
-		return bound;
-	}
-
-	public boolean isShown() {
-		return shown;
-	}
-
-	public ViewGroup getRootView() {
-		return rootView;
-	}
-
 	private ViewGroup childParent() {
 		return rootView != null ? rootView : container;
 	}

@@ -14,26 +14,26 @@ import java.net.HttpURLConnection;
  */
 public class ImageDownloadTask extends AsyncTask<String, Object, Object> {
 
-    @Override
-    protected Object doInBackground(String... urls) {
-        if (urls == null || urls.length == 0 || urls[0] == null || urls[0].length() == 0) {
-            return null;
-        }
-        try {
-            HttpURLConnection connection = HttpUtils.open(urls[0]);
-            try {
-                InputStream in = connection.getInputStream();
-                try {
-                    return BitmapFactory.decodeStream(in);
-                } finally {
-                    in.close();
-                }
-            } finally {
-                connection.disconnect();
-            }
-        } catch (Exception e) {
-            AppLog.error("ImageDownloadTask", "cannot load " + urls[0], e);
-            return null;
-        }
-    }
+	@Override
+	protected Object doInBackground(String... urls) {
+		if (urls == null || urls.length == 0 || urls[0] == null || urls[0].length() == 0) {
+			return null;
+		}
+		try {
+			HttpURLConnection connection = HttpUtils.open(urls[0]);
+			try {
+				InputStream in = connection.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
+		} catch (Exception e) {
+			AppLog.error("ImageDownloadTask", "cannot load " + urls[0], e);
+			return null;
+		}
+	}
 }

@@ -10,6 +10,7 @@ import com.elvetra.cardgame.gui.table.SeatList;
 import com.elvetra.cardgame.gui.table.SeatView;
 import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.model.CardUtils;
+import com.elvetra.cardgame.protocol.move.Move;
 import com.elvetra.tablanet.meld.MeldFinder;
 import com.elvetra.tablanet.moves.DropCardMove;
 import com.elvetra.tablanet.moves.TakeCardsMove;
@@ -91,7 +92,7 @@ public class TableInput implements View.OnTouchListener {
 	/**
 	 * Sends the move; taps wait for the server's answer (sendMoveMessage clears the flag).
 	 */
-	private void send(com.elvetra.cardgame.protocol.move.Move move, long now) {
+	private void send(Move move, long now) {
 		scene.inputState.waiting = true;
 		scene.inputState.waitingSince = now;
 		CardApp.logEntry(move);

@@ -1,6 +1,7 @@
 package com.elvetra.tablanet.gui;
 
 import android.opengl.Matrix;
+import android.view.View;
 
 import com.elvetra.cardgame.gui.animation.AnimationSequence;
 import com.elvetra.cardgame.gui.animation.CardAnimation;
@@ -161,7 +162,7 @@ public class TableScene extends GuiController {
 	}
 
 	@Override
-	public android.view.View.OnTouchListener createTouchListener() {
+	public View.OnTouchListener createTouchListener() {
 		return new TableInput(this);
 	}
 

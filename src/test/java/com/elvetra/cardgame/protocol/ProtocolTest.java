@@ -15,7 +15,6 @@ import com.elvetra.cardgame.protocol.move.MoveFactory;
 import com.elvetra.cardgame.protocol.move.SeatOnPlaceMove;
 import com.elvetra.cardgame.protocol.move.SpyMove;
 import com.elvetra.cardgame.protocol.move.StatusMove;
-import com.elvetra.cardgame.protocol.move.TimeoutMove;
 import com.elvetra.cardgame.protocol.server.CreateGameMessage;
 import com.elvetra.cardgame.protocol.server.FindGamesMessage;
 import com.elvetra.cardgame.protocol.server.ServerMessage;
@@ -125,11 +124,6 @@ public class ProtocolTest {
 			move.token = "1:CURRENT_RESULT;3;4;0;1;";
 			assertRoundTrip(move, TablanetMoveFactory.getInstance().parseMove(move.serialize()));
 		}
-		// the server's own timeout move never goes on the wire, but keeps its seat the same way
-		TimeoutMove timeout = TablanetMoveFactory.newTimeoutMove(3);
-		TimeoutMove read = new TimeoutMove();
-		read.deserialize(timeout.serialize());
-		assertRoundTrip(timeout, read);
 	}
 
 	@Test

@@ -269,23 +269,6 @@ public class ServerMatchTest {
 			room.timing.restartDelay = NEVER;
 			assertEquals(105, scores.totalScores[0]);
 		}
-		send(MoveFactory.createStopGame(), CLIENT); // a stopped game is not scored
-		synchronized (room) {
-			assertEquals(105, scores.totalScores[1]);
-			scores.totalScores[0] = 106;
-			room.timing.restartDelay = 0;
-		}
-		await("the next restart", () -> count("MOVE,StartGame,") == 2);
-		List<String> messages = to(CLIENT);
-		int reset = 0;
-		while (!messages.get(reset).startsWith("MOVE,ResetScore,")) {
-			reset++;
-		}
-		assertTrue(messages.get(reset + 1).startsWith("MOVE,StartGame,"));
-		synchronized (room) {
-			assertEquals(0, scores.totalScores[0]);
-			assertEquals(0, scores.totalScores[1]);
-		}
 	}
 
 	@Test

@@ -8,24 +8,24 @@ import android.view.animation.Animation;
  * animation, so without this the ad would jump back into place until update removes it.
  */
 class SlideOutListener implements Animation.AnimationListener {
-    final AdRotator owner;
+	final AdRotator owner;
 
-    SlideOutListener(AdRotator rotator) {
-        this.owner = rotator;
-    }
+	SlideOutListener(AdRotator rotator) {
+		this.owner = rotator;
+	}
 
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
 
-    @Override
-    public void onAnimationEnd(Animation animation) {
-        if (owner.adView != null) {
-            owner.adView.setVisibility(View.INVISIBLE);
-        }
-    }
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		if (owner.adView != null) {
+			owner.adView.setVisibility(View.INVISIBLE);
+		}
+	}
 
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
 }

@@ -19,33 +19,33 @@ import org.json.JSONObject;
  * purchase of each adds (0 for a non-consumable).
  */
 public class AmazonSkus {
-    private static Map<String, Integer> itemsPerPurchase;
+	private static Map<String, Integer> itemsPerPurchase;
 
-    public static synchronized Set<String> getSkus() {
-        return new LinkedHashSet<String>(load().keySet());
-    }
+	public static synchronized Set<String> getSkus() {
+		return new LinkedHashSet<String>(load().keySet());
+	}
 
-    static synchronized int itemsPerPurchase(String sku) {
-        Integer items = load().get(sku);
-        return (items != null) ? items : 0;
-    }
+	static synchronized int itemsPerPurchase(String sku) {
+		Integer items = load().get(sku);
+		return (items != null) ? items : 0;
+	}
 
-    private static Map<String, Integer> load() {
-        if (itemsPerPurchase == null) {
-            Map<String, Integer> skus = new HashMap<String, Integer>();
-            try {
-                JSONObject productsJson = new JSONObject(ResourceReader.readRaw(CardApp.getInstance(), RawIds.products_definition));
-                JSONArray products = productsJson.getJSONArray("products");
-                for (int i = 0; i < products.length(); i++) {
-                    JSONObject product = products.getJSONObject(i);
-                    int items = product.getBoolean("consumable") ? product.getInt("addItemsPerPurchase") : 0;
-                    skus.put(product.getString("amazonSku"), items);
-                }
-            } catch (JSONException e) {
-                AppLog.error("AmazonSkus", "Problem loading products json", e);
-            }
-            itemsPerPurchase = skus;
-        }
-        return itemsPerPurchase;
-    }
+	private static Map<String, Integer> load() {
+		if (itemsPerPurchase == null) {
+			Map<String, Integer> skus = new HashMap<String, Integer>();
+			try {
+				JSONObject productsJson = new JSONObject(ResourceReader.readRaw(CardApp.getInstance(), RawIds.products_definition));
+				JSONArray products = productsJson.getJSONArray("products");
+				for (int i = 0; i < products.length(); i++) {
+					JSONObject product = products.getJSONObject(i);
+					int items = product.getBoolean("consumable") ? product.getInt("addItemsPerPurchase") : 0;
+					skus.put(product.getString("amazonSku"), items);
+				}
+			} catch (JSONException e) {
+				AppLog.error("AmazonSkus", "Problem loading products json", e);
+			}
+			itemsPerPurchase = skus;
+		}
+		return itemsPerPurchase;
+	}
 }

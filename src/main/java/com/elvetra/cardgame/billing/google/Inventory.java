@@ -10,14 +10,6 @@ public class Inventory {
     private final Map<String, Purchase> purchases = new HashMap<String, Purchase>();
     private final Map<String, SkuDetails> skuDetails = new HashMap<String, SkuDetails>();
 
-    public void addPurchase(Purchase purchase) {
-        purchases.put(purchase.getSku(), purchase);
-    }
-
-    public void addSkuDetails(SkuDetails details) {
-        skuDetails.put(details.sku, details);
-    }
-
     /**
      * Returns null when the SKU is not owned.
      */

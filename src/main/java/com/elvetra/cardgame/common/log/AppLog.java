@@ -4,7 +4,7 @@ import com.elvetra.cardgame.ConsoleLogger;
 
 /**
  * Static logging facade shared by the client and the in-process server. Until a logger is set it
- * writes to the console. It never throws.
+ * writes to the console.
  */
 public class AppLog {
     private static volatile Logger logger = new ConsoleLogger();
@@ -14,10 +14,7 @@ public class AppLog {
     }
 
     public static void debug(String tag, String msg) {
-        try {
-            logger.debug(tag, msg);
-        } catch (Throwable ignored) {
-        }
+        logger.debug(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -40,10 +37,7 @@ public class AppLog {
     }
 
     public static void error(String tag, String msg) {
-        try {
-            logger.error(tag, String.valueOf(msg));
-        } catch (Throwable ignored) {
-        }
+        logger.error(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg, Throwable t) {
@@ -51,9 +45,6 @@ public class AppLog {
             error(tag, msg);
             return;
         }
-        try {
-            logger.errorWithThrowable(tag, String.valueOf(msg), t);
-        } catch (Throwable ignored) {
-        }
+        logger.errorWithThrowable(tag, String.valueOf(msg), t);
     }
 }

@@ -1,7 +1,6 @@
 package com.elvetra.cardgame.gui.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.elvetra.cardgame.common.log.AppLog;
 import com.elvetra.cardgame.util.HttpUtils;
@@ -19,8 +18,6 @@ public class ResourceReader {
 	public static String readRaw(Context context, int rawId) {
 		try {
 			return HttpUtils.readText(context.getResources().openRawResource(rawId));
-		} catch (Resources.NotFoundException e) {
-			AppLog.error("ResourceReader", "No raw resource " + rawId, e);
 		} catch (IOException e) {
 			AppLog.error("ResourceReader", "Problem reading raw resource " + rawId, e);
 		}
