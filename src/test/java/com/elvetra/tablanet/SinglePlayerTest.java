@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.SoundPool;
 import android.opengl.Matrix;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import com.elvetra.cardgame.model.CardUtils;
 import com.elvetra.cardgame.model.StatName;
 import com.elvetra.cardgame.model.StatsManager;
 import com.elvetra.cardgame.protocol.move.Move;
+import com.elvetra.cardgame.protocol.move.MoveFactory;
 import com.elvetra.cardgame.server.Timing;
 import com.elvetra.cardgame.util.AppUtils;
 import com.elvetra.tablanet.game.GameController;
@@ -45,12 +47,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job: play against the computer. The app starts and registers its local game, the player presses
  * Play and plays by tapping the table; the test draws the frames a GL thread would draw.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp")
 public class SinglePlayerTest {
 	private static final int WIDTH = 1280, HEIGHT = 800;
 
@@ -131,13 +136,29 @@ public class SinglePlayerTest {
 				tap(selected);
 				assertFalse(selected.selected);
 				assertTrue(until(this::ourTurn, 2000));
+
+				// a touch on the home menu does not reach the table behind it
+				activity.onBackPressed();
+				idle(40);
+				touchThroughWindow(hand.get(0));
+				idle(300);
+				assertEquals(handSize, hand.size());
+				click(ViewIds.menu_btn_game);
+
+				// a Status mid-round (as after a re-join) restores the table, which can be played on
+				tap(selected);
+				CardApp.logEntry(MoveFactory.createStatus(""));
+				assertTrue("restored", until(() -> !selected.selected && ourTurn(), 5000));
+				assertEquals(new HashSet<String>(CardUtils.toNames(server.table.cards)), codes(board, false));
 				refused = true;
 			}
 			if (!dropped || !(best instanceof TakeCardsMove)) {
 				// nothing selected: the card is thrown on the table
 				SeatView card = hand.get(0);
 				tap(card);
-				assertTrue("thrown", until(() -> board.indexOf(card) >= 0, 10000));
+				// the computer may take it at once
+				assertTrue("thrown", until(() -> hand.indexOf(card) < 0
+						&& (board.indexOf(card) >= 0 || table.getTrickArea(1).indexOf(card) >= 0), 10000));
 				assertFalse(card.hidden);
 				dropped = true;
 			} else {
@@ -158,6 +179,12 @@ public class SinglePlayerTest {
 			assertEquals(handSize - 1, hand.size());
 		}
 		assertTrue(took);
+
+		// the computer answered our take at once: its state is applied after the take's, so the
+		// turn comes back to us and stays there once the take's animation is over
+		assertTrue("our turn", until(() -> ourTurn() && table.rotation.seat == 0, 10000));
+		idle(2500);
+		assertEquals(0, table.getState().currentPlayer);
 
 		// a refusal from the server is shown in the message panel: a take of a card taken before
 		assertTrue("our turn", until(this::ourTurn, 10000));
@@ -204,6 +231,15 @@ public class SinglePlayerTest {
 		for (int raw : new int[] { RawIds.draw, RawIds.woosh, RawIds.drop, RawIds.take }) {
 			assertTrue("sound " + raw, shadowOf(sounds).wasResourcePlayed(raw));
 		}
+
+		// once the states of the last quick moves are applied in turn and the page has followed
+		// them, Reset score zeroes the totals on the page at once
+		long applied = ReflectionHelpers.getField(CardApp.getInstance().storage.getGameHandler(), "lastCountdownEnd");
+		assertTrue(until(() -> SystemClock.elapsedRealtime() > applied, 10000));
+		idle(300);
+		click(ViewIds.reset_score_btn);
+		assertTrue("reset shown", until(() -> texts(ViewIds.total_points_0).equals(Collections.singletonList("0"))
+				&& texts(ViewIds.total_points_1).equals(Collections.singletonList("0")), 3000));
 	}
 
 	/** Our turn, every card at rest and our cards playable. */
@@ -239,8 +275,25 @@ public class SinglePlayerTest {
 		return codes;
 	}
 
-	/** Touches the table view where the card shows (a point of it that no other card covers). */
+	/** Touches the table view where the card shows. */
 	private void tap(SeatView view) {
+		float[] point = point(view);
+		activity.findViewById(ViewIds.gl_view).dispatchTouchEvent(
+				MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point[0], point[1], 0));
+		idle(40);
+	}
+
+	/** Touches the window where the card shows, as a finger does (down, then up). */
+	private void touchThroughWindow(SeatView view) {
+		float[] point = point(view);
+		View window = activity.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, point[0], point[1], 0));
+		idle(40);
+	}
+
+	/** A point of the screen where the card shows and no other card covers it. */
+	private float[] point(SeatView view) {
 		float[] viewProjection = new float[16];
 		Matrix.multiplyMM(viewProjection, 0, table.renderState.camera.projectionMatrix, 0,
 				table.renderState.camera.viewMatrix, 0);
@@ -251,10 +304,7 @@ public class SinglePlayerTest {
 			Matrix.multiplyMV(clip, 0, viewProjection, 0, world, 0);
 			float x = (clip[0] / clip[3] + 1) / 2 * WIDTH, y = (1 - clip[1] / clip[3]) / 2 * HEIGHT;
 			if (table.pick(x, y) == view) {
-				activity.findViewById(ViewIds.gl_view).dispatchTouchEvent(
-						MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-				idle(40);
-				return;
+				return new float[] { x, y };
 			}
 		}
 		throw new AssertionError("card " + view.code + " cannot be touched");

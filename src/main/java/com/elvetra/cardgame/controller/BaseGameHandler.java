@@ -42,6 +42,9 @@ import java.util.StringTokenizer;
  * notifications, such as "positions_changed", so listeners refresh.
  */
 public abstract class BaseGameHandler {
+	/** SystemClock time at which the countdown of the last scheduled move ends (UI thread). */
+	long lastCountdownEnd;
+
 	public void seatOnPlace(SeatOnPlaceMove smove) {
 		TableState gameState = getView().getGameState().getTableState();
 		// Only index 1 rebuilds the seat order: every SeatView is pulled out, then one is put back
@@ -175,7 +178,8 @@ public abstract class BaseGameHandler {
 			}
 		}
 		view.getTableState().resetRound();
-		getView().getActionDuration(move);
+		// After the table's animation the seat states and the turn marker follow the restored table.
+		scheduleAction(move.token, getView().getActionDuration(move));
 		CardApp.logWithDuration(LocalMessageFactory.createNumPlayersChanged(view.getTableState().numPlayers).serialize(), 0);
 		// Sent with a 100 ms delay, after the player-count notification.
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("positions_changed", "").serialize(), 100);

@@ -1,11 +1,14 @@
 package com.elvetra.cardgame.controller;
 
+import android.os.SystemClock;
+
 import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.table.TableState;
 
 /**
  * Runs on the UI thread and starts a countdown that ends 200 ms before delay, which is an absolute
- * end time. A time already past gives a zero countdown.
+ * end time. A time already past gives a zero countdown. A countdown never ends before that of a
+ * move that arrived earlier, so each move's state is applied after the states before it.
  */
 class SchedulerTask implements Runnable {
 	final BaseGameHandler owner;
@@ -24,7 +27,9 @@ class SchedulerTask implements Runnable {
 		int firstIndex = gameState.firstIndexOf(message);
 		int secondIndex = gameState.secondIndexOf(message);
 		// Example: delay = now + 1500 gives a 1300 ms countdown ticking every 100 ms.
-		long duration = Math.max(delay - Clock.now() - 200L, 0L);
+		long now = SystemClock.elapsedRealtime();
+		long duration = Math.max(Math.max(delay - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 1 - now);
+		owner.lastCountdownEnd = now + duration;
 		new CountdownTimer(this, duration, 100L, firstIndex, secondIndex, gameState).start();
 	}
 }

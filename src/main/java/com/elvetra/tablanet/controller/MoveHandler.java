@@ -152,6 +152,8 @@ public class MoveHandler extends BaseGameHandler
 
         // Totals are saved after zeroing so a restart does not restore the old score.
         Prefs.save(score.saveState());
+        // The visible page shows the zeroed scores at once.
+        TablanetApp.getGameData().refresh();
 
         String msg = LocalMessageFactory.createTextMessage(ResultCode.SCORE_RESETED.clientAction,
                 ResultCode.SCORE_RESETED.messageKey).serialize();

@@ -15,6 +15,7 @@ import com.elvetra.tablanet.model.TablaRules;
 import com.elvetra.tablanet.moves.DropCardMove;
 import com.elvetra.tablanet.moves.TakeCardsMove;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -292,13 +293,15 @@ public class GameRules extends GameModel
     {
         for(int team = 0; team < 2; ++team)
         {
-            // lastScores = points of team cards + points of table cards if the last take was from this team.
-            int oldPoints = TablaRules.totalPoints(state.teams[team].cards);
+            // lastScores = points of team cards together with the table cards if the last take was
+            // from this team, so that the leftover cards count toward the most-cards bonus.
+            List<Card> cards = new ArrayList<Card>(state.teams[team].cards);
 
             if(state.turnCount == team)
             {
-                oldPoints += TablaRules.totalPoints(state.table.cards);
+                cards.addAll(state.table.cards);
             }
+            int oldPoints = TablaRules.totalPoints(cards);
 
             ScoreResult score = state.getScores();
 

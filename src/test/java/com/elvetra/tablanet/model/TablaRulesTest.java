@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.model.Deck;
+import com.elvetra.cardgame.protocol.move.MoveFactory;
+import com.elvetra.tablanet.meld.GameRules;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +42,20 @@ public class TablaRulesTest {
 		assertEquals(11, TablaRules.totalPoints(half));
 		half.add(deck.getCard("D9"));
 		assertEquals(11 + 3, TablaRules.totalPoints(half));
+	}
+
+	@Test
+	public void leftoverTableCardsCountTowardTheLastTakersBonus() {
+		GameRules rules = new GameRules();
+		MatchModel state = rules.getState();
+		rules.startGame(MoveFactory.createStartGame());
+		List<Card> cards = new ArrayList<Card>(state.deck.cards);
+		for (int i = 0; i < 52; i++) {
+			TablaRules.moveCard(state.deck, i < 24 ? state.teams[0] : i < 27 ? state.table : state.teams[1], cards.get(i));
+		}
+		state.turnCount = 0; // team 0 took last: the three table cards make its 27
+		rules.finishGame();
+		assertEquals(TablaRules.totalPoints(cards.subList(0, 27)), state.getScores().lastScores[0]);
+		assertEquals(22 + 3, state.getScores().lastScores[0] + state.getScores().lastScores[1]);
 	}
 }
