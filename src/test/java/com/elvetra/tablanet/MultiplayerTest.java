@@ -394,5 +394,15 @@ public class MultiplayerTest {
 				return bob.find("MOVE,SeatOnPlace,").endsWith(",1,Bob,Player");
 			}
 		});
+
+		// Bob leaves: the server frees his seat for the others, and they are told who left it
+		bob.send(MoveFactory.createLeave("Bobs room", "Bob"), "Bobs room");
+		awaitMessage("Bob left the seat");
+		final TextView bobsSeat = (TextView) seats.getChildAt(0);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return !state().seatedPlayers[0].occupied && bobsSeat.getText().length() == 0;
+			}
+		});
 	}
 }

@@ -423,8 +423,8 @@ public abstract class RoomController implements Runnable {
 		members.remove(info.address);
 		registry.remove(info.address, info);
 		if (info.seat >= 0 && players.get(info.seat) == info) {
-			players.remove(info.seat);
-			leftPlayers.remove(info.seat);
+			// the others see the seat freed
+			standUpSeat(info.seat);
 		}
 		info.seat = -1;
 		if (info.address.equals(operator)) {

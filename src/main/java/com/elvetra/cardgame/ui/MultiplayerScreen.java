@@ -8,12 +8,12 @@ import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ViewIds;
 
 /**
- * The multiplayer page: in single player only the "start multiplayer" part shows; connected
- * without a game, the server games part; at a table, the "go to game" part.
+ * The multiplayer page: in single player only the "start multiplayer" button shows; connected
+ * without a game, the server games part above it; at a table, the "go to game" part. Connected,
+ * the button leads back to single player.
  */
 public class MultiplayerScreen extends Screen {
 
-	private View disconnectedPanel;
 	private View connectingPanel;
 	private View connectedPanel;
 	private View joinedPanel;
@@ -25,7 +25,6 @@ public class MultiplayerScreen extends Screen {
 	@Override
 	public void attach(Activity activity, ViewGroup parent) {
 		super.attach(activity, parent);
-		disconnectedPanel = rootView.findViewById(ViewIds.mp_disconnected_panel);
 		connectingPanel = rootView.findViewById(ViewIds.mp_connecting_panel);
 		connectedPanel = rootView.findViewById(ViewIds.mp_connected_panel);
 		joinedPanel = rootView.findViewById(ViewIds.mp_joined_panel);
@@ -36,7 +35,6 @@ public class MultiplayerScreen extends Screen {
 		// remoteLoggingEnabled is true in single player (the in-process server).
 		boolean single = CardApp.getInstance().remoteLoggingEnabled;
 		boolean atTable = CardApp.getController().getTableState().gameName != null;
-		disconnectedPanel.setVisibility(single ? View.VISIBLE : View.GONE);
 		connectingPanel.setVisibility(View.GONE);
 		connectedPanel.setVisibility(!single && !atTable ? View.VISIBLE : View.GONE);
 		joinedPanel.setVisibility(!single && atTable ? View.VISIBLE : View.GONE);

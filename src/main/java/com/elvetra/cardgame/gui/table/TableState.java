@@ -138,7 +138,7 @@ public abstract class TableState {
 		EventLog player = findPlayer(placeName);
 		EventLog record = new EventLog();
 		record.occupied = true;
-		record.name = (player != null) ? player.username : placeName;
+		record.name = record.username = (player != null) ? player.username : placeName;
 		record.playerName = placeName;
 		record.placeIndex = seat;
 		seatedPlayers[seat] = record;
