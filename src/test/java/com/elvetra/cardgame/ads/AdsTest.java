@@ -143,5 +143,17 @@ public class AdsTest {
 		assertEquals(0, holder.getChildCount());
 		idleUntil(shown + 30000);
 		assertEquals(1, holder.getChildCount());
+
+		// An ad at its click limit does not come back: the rate ad has had its three clicks.
+		Prefs.putInt(activity, "menu_ad.rate_us", 3);
+		for (int i = 0; i < 8; i++) {
+			for (int s = 0; s < 60 && holder.getChildCount() > 0; s++) {
+				idle(1000);
+			}
+			for (int s = 0; s < 60 && holder.getChildCount() == 0; s++) {
+				idle(1000);
+			}
+			assertEquals("Tell a friend", ((TextView) holder.getChildAt(0).findViewById(ViewIds.ad_text)).getText().toString());
+		}
 	}
 }
