@@ -14,6 +14,7 @@ import com.elvetra.cardgame.AboutActivity;
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.billing.NoOpPaymentStore;
+import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.tablanet.gui.GuiActivity;
 
 import java.time.Duration;
@@ -57,6 +58,22 @@ public class StartTest {
 		assertEquals(View.VISIBLE, visibility(ViewIds.home_panel));
 		assertEquals(View.GONE, visibility(ViewIds.cockpit));
 		assertEquals(View.GONE, visibility(ViewIds.menu_btn_facebook));
+	}
+
+	@Test
+	public void onTurnMarkerFollowsTheTableOnEachTick() {
+		TableState state = CardApp.getController().getTableState();
+		state.running = true;
+		state.currentPlayer = 1;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.VISIBLE, visibility(ViewIds.player_on_turn_holder));
+		// the game ends, then the next one starts with the same seat on turn
+		state.running = false;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.GONE, visibility(ViewIds.player_on_turn_holder));
+		state.running = true;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.VISIBLE, visibility(ViewIds.player_on_turn_holder));
 	}
 
 	@Test

@@ -25,6 +25,9 @@ class j implements i {
             @Override
             public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
                 List<Object> found = bridge.a(text, virtualViewId);
+                if (found == null) {
+                    return null;
+                }
                 List<AccessibilityNodeInfo> infos = new ArrayList<AccessibilityNodeInfo>(found.size());
                 for (Object info : found) {
                     infos.add((AccessibilityNodeInfo) info);

@@ -173,7 +173,7 @@ public abstract class TableController {
 			for (SeatView view : getGameState().getPlayerSeats().getViews()) {
 				view.hidden = true;
 			}
-			getGameState().selectionEnabled = true;
+			getGameState().selectionEnabled = false;
 		}
 	}
 

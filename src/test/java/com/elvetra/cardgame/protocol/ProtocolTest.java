@@ -67,6 +67,7 @@ public class ProtocolTest {
 		moves.add(MoveFactory.createStandUp(3));
 		moves.add(MoveFactory.createLeave("0", "client"));
 		moves.add(MoveFactory.createResults(true, SCORES));
+		moves.add(MoveFactory.createResults(false, "Not your turn, wait"));
 		moves.add(MoveFactory.createModifyGame("0", 0.75f));
 		FinishGameMove finish = MoveFactory.createFinishGame();
 		finish.result = "alice bob";
@@ -88,8 +89,9 @@ public class ProtocolTest {
 		moves.add(deal);
 		moves.add(MoveFactory.createDealCards()); // a spectator's deal: no cards
 		SpyMove spy = MoveFactory.createSpy(0);
-		spy.counts.addAll(Arrays.asList(1, 3));
+		spy.counts.addAll(Arrays.asList(1, 2, 3));
 		spy.groups.add(Arrays.asList("C3", "H4"));
+		spy.groups.add(new ArrayList<String>()); // a seat that has played out its cards
 		spy.groups.add(Arrays.asList("S14"));
 		moves.add(spy);
 		ChangeNumPlayersMove numPlayers = new ChangeNumPlayersMove();

@@ -26,9 +26,11 @@ class k implements o {
 
     @Override // android.support.v4.view.a.o
     public List<Object> a(String searched, int virtualViewId) {
-        // If the h override returns null, the size call below throws; the base h returns null
-        // here.
+        // The base h returns null here, which passes through as null.
         List<a> result = this.a.a(searched, virtualViewId);
+        if (result == null) {
+            return null;
+        }
         List<Object> infos = new ArrayList<>();
         int infoCount = result.size();
         // Keeps the order of the returned list, one unwrapped object per entry.

@@ -77,6 +77,8 @@ public class PlayerOnTurnView {
                 playerNameText.setText(player.name);
 
             } else {
+                // Hidden: the next player on turn is drawn again, even the same one.
+                lastPlayer = -1;
                 playerOnTurnHolder.setVisibility(View.GONE);
             }
 

@@ -47,6 +47,7 @@ public class TiltController implements SensorEventListener {
      * A change in configuration orientation resets the sample history.
      */
     private int lastOrientation = -1;
+    private int lastRollOrientation = -1;
     /**
      * UNKNOWN_SENSORS until the first usable orientation reading; then it is loaded from the
      * stored preference.
@@ -213,8 +214,8 @@ public class TiltController implements SensorEventListener {
     }
 
     private void pushRoll(int actualOrientation, float roll) {
-        if (actualOrientation != lastOrientation) {
-            lastOrientation = actualOrientation;
+        if (actualOrientation != lastRollOrientation) {
+            lastRollOrientation = actualOrientation;
 
             rollHistory.clear();
             rollSum = 0;

@@ -1,5 +1,7 @@
 package com.elvetra.cardgame.protocol.move;
 
+import com.elvetra.cardgame.util.TokenUtils;
+
 import java.util.StringTokenizer;
 
 public class ResultsMove extends Move {
@@ -25,7 +27,7 @@ public class ResultsMove extends Move {
 		// Now parse contents 
 		StringTokenizer tokenizer = new StringTokenizer(parsed.substring(1),",");
 		success = Boolean.parseBoolean(tokenizer.nextToken());
-		message = tokenizer.nextToken();
+		message = TokenUtils.remainder(tokenizer).replaceFirst("^,", "");
 	}
 
 	

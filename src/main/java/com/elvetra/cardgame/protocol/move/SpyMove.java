@@ -55,11 +55,10 @@ public class SpyMove extends Move {
 				for (int i=0;i<countsSize;i++) {
 					counts.add(Integer.parseInt(tokenizer.nextToken()));
 				}
-				// Then deserialize the groups
+				// Then deserialize the groups; split keeps the empty field of an empty group
+				String[] fields = tokenizer.nextToken("").split(",", -1);
 				for (int i=0;i<countsSize;i++) {
-					// An empty group joins to an empty field, which the outer tokenizer drops,
-					// shifting every later group.
-					StringTokenizer secondTokenizer = new StringTokenizer(tokenizer.nextToken(),":");
+					StringTokenizer secondTokenizer = new StringTokenizer(fields[i + 1],":");
 					ArrayList<String> currentGroup = new ArrayList<String>();
 					groups.add(currentGroup);
 					while (secondTokenizer.hasMoreTokens()) {

@@ -327,10 +327,8 @@ public class Animations extends AnimationBase {
 		while (r < GuiController.outerRadius + .1f) {
 			r += 1;
 			for (float k = 0; k < 360; k += 10) {
-				// k is passed to sin and cos as radians even though it steps like degrees, so the
-				// 36 points per ring are not evenly spaced.
-				result[0] = (float) Math.sin(k) * r;
-				result[1] = (float) Math.cos(k) * r;
+				result[0] = (float) Math.sin(Math.toRadians(k)) * r;
+				result[1] = (float) Math.cos(Math.toRadians(k)) * r;
 				if (isPositionFree (result, filter)) {
 					return result;
 				}
