@@ -43,7 +43,7 @@ import org.acra.ACRA;
 public class CardApp extends Application {
     protected static CardApp instance;
     protected GuiController controller;
-    protected LabelProvider gui;
+    protected LabelProvider labels;
     protected GameData gameData;
     protected ResourceCache resourceCache;
     protected UserInfoCache repository;
@@ -54,16 +54,16 @@ public class CardApp extends Application {
     public static String appVersion = "1.1.0";
     public EventBus eventBus = new EventBus();
     public FallbackLogger fallbackLog = new FallbackLogger();
-    public volatile boolean remoteLoggingEnabled = true;
+    public volatile boolean singlePlayer = true;
     public boolean offlineMode = false;
-    public BaseController storage = null;
+    public BaseController gameController = null;
     public Preferences preferences = null;
     public Analytics analytics = null;
     public EventLog eventLog = new EventLog();
     public RemoteLogger remoteLogger = null;
-    public MenuAdManager inventory = null;
+    public MenuAdManager menuAds = null;
     public AbstractInAppProducts socialService = null;
-    public SpyCardsItem navigator = null;
+    public SpyCardsItem spyCards = null;
     public DialogManager dialogs = new DialogManager();
     public RateManager rateManager = new RateManager();
     public ThemeManager themes = new ThemeManager();
@@ -107,7 +107,7 @@ public class CardApp extends Application {
         Clock.setLogger(new ConsoleLogger());
         AppLog.setLogger(new ErrorLogger());
         this.remoteLogger = new RemoteLogger();
-        this.inventory = new MenuAdManager();
+        this.menuAds = new MenuAdManager();
         // Store checks are tried in order; the first match wins. The Google store also needs Play
         // services to report 0. Otherwise the no-op store is used, so socialService is never null
         // after setup.
@@ -120,7 +120,7 @@ public class CardApp extends Application {
         } else {
             this.socialService = new NoOpPaymentStore();
         }
-        this.navigator = new SpyCardsItem();
+        this.spyCards = new SpyCardsItem();
     }
 
     @Override // android.app.Application
@@ -138,20 +138,20 @@ public class CardApp extends Application {
      * The flag is read on every call, and a message goes to exactly one sink.
      */
     public static void log(String text) {
-        if (getInstance().remoteLoggingEnabled) {
+        if (getInstance().singlePlayer) {
             getInstance().remoteLogger.send(text);
         } else {
             getInstance().fallbackLog.log(text);
         }
     }
 
-    public static void logEntry(Move e) {
+    public static void logEntry(Move move) {
         // Fills in a missing user name (the game the move is for) from the table state before
         // serializing; this changes the move in place.
-        if (e.userName == null) {
-            e.userName = getController().getTableState().gameName;
+        if (move.userName == null) {
+            move.userName = getController().getTableState().gameName;
         }
-        log(e.serialize());
+        log(move.serialize());
     }
 
     public static void logWithDuration(String key, long millis) {
@@ -172,8 +172,8 @@ public class CardApp extends Application {
         return getInstance().controller;
     }
 
-    public static LabelProvider getGui() {
-        return getInstance().gui;
+    public static LabelProvider getLabels() {
+        return getInstance().labels;
     }
 
     public static void setCurrentActivity(CardGuiActivity a) {

@@ -70,10 +70,10 @@ public class TablanetApp extends CardApp {
 	    // Must be assigned before getTableGui() is called on the next line, since that method
 	    // reads controller.
 	    this.controller = new TableScene();
-	    storage = new GameController(getTableGui());
+	    gameController = new GameController(getTableGui());
 	    
-	    this.analytics = new Analytics(this.storage);
-	    this.analytics.attach(this.storage);
+	    this.analytics = new Analytics(this.gameController);
+	    this.analytics.attach(this.gameController);
 	    
 	    this.gameData = new GameData();
 	    
@@ -82,7 +82,7 @@ public class TablanetApp extends CardApp {
 	    StatsStore stats = StatsManager.loadStats(this, StatsStore.class, keyBytes);
 	    this.controller.getTableState().multiplayerRating = stats.getStat(StatName.RATING_MULTIPLAYER);
 	    
-	    this.gui = new PlayerModeLabels();
+	    this.labels = new PlayerModeLabels();
 	    this.resourceCache = new ResourceCache();
 	    this.repository = new UserInfoCache();
 	    

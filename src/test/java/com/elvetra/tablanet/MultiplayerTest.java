@@ -194,7 +194,7 @@ public class MultiplayerTest {
 		click(ViewIds.multiplayer_button);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return !CardApp.getInstance().remoteLoggingEnabled && visible(ViewIds.mp_connected_panel);
+				return !CardApp.getInstance().singlePlayer && visible(ViewIds.mp_connected_panel);
 			}
 		});
 	}
@@ -325,7 +325,7 @@ public class MultiplayerTest {
 		click(ViewIds.disconnect_button);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return CardApp.getInstance().remoteLoggingEnabled && "0".equals(state().gameName)
+				return CardApp.getInstance().singlePlayer && "0".equals(state().gameName)
 						&& CardApp.getController().currentSeat == 0;
 			}
 		});
@@ -341,7 +341,7 @@ public class MultiplayerTest {
 		click(ViewIds.menu_btn_multiplayer);
 		click(ViewIds.multiplayer_button);
 		awaitMessage("Could not connect to the server");
-		assertTrue(CardApp.getInstance().remoteLoggingEnabled);
+		assertTrue(CardApp.getInstance().singlePlayer);
 		assertTrue(visible(ViewIds.mp_disconnected_panel));
 
 		// 21 rooms, one locked, one where Bob sits

@@ -234,7 +234,7 @@ public class SinglePlayerTest {
 
 		// once the states of the last quick moves are applied in turn and the page has followed
 		// them, Reset score zeroes the totals on the page at once
-		long applied = ReflectionHelpers.getField(CardApp.getInstance().storage.getGameHandler(), "lastCountdownEnd");
+		long applied = ReflectionHelpers.getField(CardApp.getInstance().gameController.getGameHandler(), "lastCountdownEnd");
 		assertTrue(until(() -> SystemClock.elapsedRealtime() > applied, 10000));
 		idle(300);
 		click(ViewIds.reset_score_btn);

@@ -48,13 +48,13 @@ public class StartTest {
 	public void startShowsHomeMenuOverTheTable() {
 		TablanetApp app = TablanetApp.getApp();
 		assertNotNull(app.preferences);
-		assertNotNull(app.storage);
+		assertNotNull(app.gameController);
 		assertNotNull(app.analytics);
 		assertNotNull(app.remoteLogger);
 		assertNotNull(TablanetApp.getTableGui());
 		assertNotNull(CardApp.getGameData());
 		assertTrue(app.socialService instanceof NoOpPaymentStore);
-		assertTrue(app.remoteLoggingEnabled);
+		assertTrue(app.singlePlayer);
 		assertEquals(View.VISIBLE, visibility(ViewIds.home_panel));
 		assertEquals(View.GONE, visibility(ViewIds.cockpit));
 		assertEquals(View.GONE, visibility(ViewIds.menu_btn_facebook));

@@ -85,17 +85,15 @@ public abstract class BaseController implements CommReceiver, CommListener {
 				}
 			}
 			else if (NotificationMessage.hasTitle(message, "connected_changed")) {			
-				// The value read from isConnected is stored as "disconnected", and remote logging
-				// is set to its negation; the branches below use that same inverted sense.
-				boolean disconnected = CardApp.getInstance().fallbackLog.isConnected();
-				// Subclasses see the change before remoteLoggingEnabled is updated.
+				boolean connected = CardApp.getInstance().fallbackLog.isConnected();
+				// Subclasses see the change before singlePlayer is updated.
 				onConnectionChanged();
-				CardApp.getInstance().remoteLoggingEnabled = !disconnected;
-				if (!disconnected) {
+				CardApp.getInstance().singlePlayer = !connected;
+				if (!connected) {
 					AppUtils.onDisconnected();
 				}
 				else {
-					CardApp.getInstance().themes.applyTheme();
+					CardApp.getInstance().themes.requestGames();
 				}
 			}
 		}

@@ -14,6 +14,7 @@ import com.elvetra.cardgame.model.Card;
 import com.elvetra.cardgame.util.Prefs;
 import com.elvetra.cardgame.util.TokenUtils;
 import com.elvetra.cardgame.model.StatsStore;
+import com.elvetra.cardgame.server.Preferences;
 import com.elvetra.cardgame.protocol.ResultCode;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
 import com.elvetra.cardgame.protocol.move.ChangeNumPlayersMove;
@@ -75,7 +76,7 @@ public abstract class BaseGameHandler {
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("positions_changed", "").serialize(), 0);
 		// The spoken seat message needs findPlayer to return a player for placeName; a null here
 		// would throw.
-		if (!CardApp.getInstance().remoteLoggingEnabled) {
+		if (!CardApp.getInstance().singlePlayer) {
 			CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
 					CardApp.getInstance().getString(StringResources.user_seat_to_play), "username", gameState.findPlayer(smove.placeName).username)).serialize(), 0);
 		}
@@ -92,15 +93,15 @@ public abstract class BaseGameHandler {
 			getView().setCurrentSeat(-1);
 		}
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("positions_changed", "").serialize(), 0);
-		if (!CardApp.getInstance().remoteLoggingEnabled) {
+		if (!CardApp.getInstance().singlePlayer) {
 			CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
 					CardApp.getInstance().getString(StringResources.user_stood_from_place), "username", player.username)).serialize(), 0);
 		}
 	}
 
 	public void onSpy(SpyMove move) {
-		getView().dealCards(move);
-		CardApp.getInstance().navigator.start();
+		getView().showSpiedCards(move);
+		CardApp.getInstance().spyCards.start();
 	}
 
 	public void onFinishGame(FinishGameMove move) {
@@ -108,7 +109,7 @@ public abstract class BaseGameHandler {
 		TableState gameState = getView().getGameState().getTableState();
 		gameState.getScores().deserialize(move.token);
 		CardApp.getGameData().show(Destination.SCORES);
-		if (CardApp.getInstance().remoteLoggingEnabled) {
+		if (CardApp.getInstance().singlePlayer) {
 			// Stats are refreshed only the first time a round is finished; the rating is saved to
 			// Prefs every time.
 			if (!getView().getGameState().roundFinished) {
@@ -139,28 +140,28 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onStopGame(StopGameMove move) {
-		getView().onNewRound(move);
+		getView().onGameStopped(move);
 		CardApp.getGameData().reset();
 		refreshView();
 	}
 
 	public void onStatus(StatusMove move) {
-		// details is comma-separated: first the current player, then tokens for applyPlayerOrder,
+		// details is comma-separated: first the current player, then tokens for restoreSnapshot,
 		// then the rest as status text. An empty string makes nextToken throw.
 		StringTokenizer st = new StringTokenizer(move.details, ",");
 		GuiController view = getView().getGameState();
 		TableState gameState = view.getTableState();
-		if (CardApp.getInstance().remoteLoggingEnabled) {
+		if (CardApp.getInstance().singlePlayer) {
 			gameState.getScores().setRating(Prefs.toRating(gameState.getScores().getValue()));
 			CardApp.logEntry(MoveFactory.createResults(false, view.getTableState().getScores().serialize()));
 		}
 
 		gameState.setCurrentPlayer(st.nextToken());
-		view.applyPlayerOrder(st, move.statusCode);
+		view.restoreSnapshot(st, move.statusCode);
 		// substring(2) drops the first two characters of the status text and throws if it is
 		// shorter than two.
 		gameState.setStatusText(gameState.getScores().deserialize(TokenUtils.remainder(st)).substring(2));
-		if (CardApp.getInstance().remoteLoggingEnabled && (gameState.players.size() > 0)) {
+		if (CardApp.getInstance().singlePlayer && (gameState.players.size() > 0)) {
 			// A seat move for the first player is built and sent with a 500 ms delay, listing
 			// everyone on that seat.
 			gameState.localPlayerName = "client";
@@ -172,7 +173,7 @@ public abstract class BaseGameHandler {
 					seatMove.players.add(seats.get(i).code);
 				}
 				seatMove.placeName = info.playerName;
-				seatMove.userName = "0";
+				seatMove.userName = Preferences.LOCAL_ROOM;
 				seatMove.index = 1;
 				CardApp.logWithDuration(seatMove.serialize(), 500);
 			}
@@ -186,7 +187,7 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onStartGame(StartGameMove move) {
-		getView().onRoundEnd(move);
+		getView().onGameStarted(move);
 		getView().getGameState().getTableState().setToken(move.token);
 		CardApp.logWithDuration(LocalMessageFactory.createTextMessage(ResultCode.GAME_STARTED.clientAction, ResultCode.GAME_STARTED.messageKey).serialize(), 0);
 		CardApp.getGameData().startRound();
@@ -225,7 +226,7 @@ public abstract class BaseGameHandler {
 			if (move.seatIndex == 1) {
 				CardApp.logEntry(MoveFactory.createSeatOnPlace(0));
 			}
-			if (!CardApp.getInstance().remoteLoggingEnabled) {
+			if (!CardApp.getInstance().singlePlayer) {
 				CardApp.logWithDuration(LocalMessageFactory.createTextMessage(null, "you_joined_game").serialize(), 0);
 				if (move.seatIndex == 0) {
 					CardApp.getGameData().startRound();
@@ -233,7 +234,7 @@ public abstract class BaseGameHandler {
 				CardApp.getInstance().rateManager.setEnabled(true);
 			}
 		}
-		else if (!CardApp.getInstance().remoteLoggingEnabled && CardApp.getInstance().themes.isSameRoom(move.token)) {
+		else if (!CardApp.getInstance().singlePlayer && CardApp.getInstance().themes.isOtherPlayer(move.token)) {
 			CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
 					CardApp.getInstance().getString(StringResources.user_joined_game), "username", move.gameName)).serialize(), 0);
 		}
@@ -251,20 +252,20 @@ public abstract class BaseGameHandler {
 	public void onLeave(LeaveMove move) {
 		TableState gameState = getView().getGameState().getTableState();
 		// Leaving or being kicked ourselves clears the table and runs onStopGame(null), so
-		// onNewRound must accept a null move.
-		if (gameState.localPlayerName.equals(move.userName3)) {
+		// onGameStopped must accept a null move.
+		if (gameState.localPlayerName.equals(move.playerName)) {
 			gameState.clear();
 			getView().setCurrentSeat(-1);
-			if (!CardApp.getInstance().remoteLoggingEnabled) {
+			if (!CardApp.getInstance().singlePlayer) {
 				CardApp.logWithDuration(LocalMessageFactory.createTextMessage(null, "you_left_game").serialize(), 0);
 			}
 			onStopGame(null);
 		}
 		else {
-			EventLog player = gameState.findPlayer(move.userName3);
+			EventLog player = gameState.findPlayer(move.playerName);
 			if (player != null) {
 				gameState.players.remove(player);
-				if (!CardApp.getInstance().remoteLoggingEnabled && CardApp.getInstance().themes.isSameRoom(player.token)) {
+				if (!CardApp.getInstance().singlePlayer && CardApp.getInstance().themes.isOtherPlayer(player.token)) {
 					CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
 							CardApp.getInstance().getString(StringResources.user_left_game), "username", player.username)).serialize(), 0);
 				}
@@ -276,19 +277,19 @@ public abstract class BaseGameHandler {
 
 	public void onKick(KickUserMove move) {
 		TableState gameState = getView().getGameState().getTableState();
-		if (gameState.localPlayerName.equals(move.userName2)) {
+		if (gameState.localPlayerName.equals(move.playerName)) {
 			gameState.clear();
 			getView().setCurrentSeat(-1);
-			if (!CardApp.getInstance().remoteLoggingEnabled) {
+			if (!CardApp.getInstance().singlePlayer) {
 				CardApp.logWithDuration(LocalMessageFactory.createTextMessage(null, "you_kicked").serialize(), 0);
 			}
 			onStopGame(null);
 		}
 		else {
-			EventLog player = gameState.findPlayer(move.userName2);
+			EventLog player = gameState.findPlayer(move.playerName);
 			if (player != null) {
 				gameState.players.remove(player);
-				if (!CardApp.getInstance().remoteLoggingEnabled) {
+				if (!CardApp.getInstance().singlePlayer) {
 					CardApp.logWithDuration(LocalMessageFactory.createTextMessageWithoutFlag(null, AppUtils.formatMessage(
 							CardApp.getInstance().getString(StringResources.user_kicked), "username", player.username)).serialize(), 0);
 				}
@@ -298,10 +299,10 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onDealCards(DealCardsMove dmove) {
-		long timeout = getView().collectCards(dmove);
+		long endTime = getView().dealCards(dmove);
 		getView().getGameState().getTableState().setToken(dmove.token);
-		// collectCards returns the end time that SchedulerTask compares with Clock.now().
-		scheduleAction(dmove.token, timeout);
+		// dealCards returns the end time that SchedulerTask compares with Clock.now().
+		scheduleAction(dmove.token, endTime);
 	}
 
 	public void onResults(ResultsMove rmove) {

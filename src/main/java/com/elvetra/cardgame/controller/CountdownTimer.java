@@ -10,15 +10,15 @@ import com.elvetra.cardgame.gui.table.TableState;
  */
 class CountdownTimer extends CountDownTimer {
 	final SchedulerTask owner;
-	final int firstIndex;
-	final int secondIndex;
+	final int seat;
+	final int direction;
 	final TableState gameState;
 
-	CountdownTimer(SchedulerTask owner, long duration, long tick, int firstIndex, int secondIndex, TableState gameState) {
+	CountdownTimer(SchedulerTask owner, long duration, long tick, int seat, int direction, TableState gameState) {
 		super(duration, tick);
 		this.owner = owner;
-		this.firstIndex = firstIndex;
-		this.secondIndex = secondIndex;
+		this.seat = seat;
+		this.direction = direction;
 		this.gameState = gameState;
 
 	}
@@ -27,7 +27,7 @@ class CountdownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Fires on every tick in the last 800 ms, so rotateToSeat is called repeatedly.
 		if (millisUntilFinished < 800L) {
-			owner.owner.getView().rotateToSeat(firstIndex, secondIndex);
+			owner.owner.getView().rotateToSeat(seat, direction);
 		}
 	}
 

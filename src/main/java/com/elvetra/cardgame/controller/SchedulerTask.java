@@ -6,30 +6,30 @@ import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.table.TableState;
 
 /**
- * Runs on the UI thread and starts a countdown that ends 200 ms before delay, which is an absolute
+ * Runs on the UI thread and starts a countdown that ends 200 ms before endTime, which is an absolute
  * end time. A time already past gives a zero countdown. A countdown never ends before that of a
  * move that arrived earlier, so each move's state is applied after the states before it.
  */
 class SchedulerTask implements Runnable {
 	final BaseGameHandler owner;
-	final long delay;
+	final long endTime;
 	final String message;
 
-	SchedulerTask(BaseGameHandler owner, String message, long delay) {
+	SchedulerTask(BaseGameHandler owner, String message, long endTime) {
 		this.owner = owner;
 		this.message = message;
-		this.delay = delay;
+		this.endTime = endTime;
 	}
 
 	@Override
 	public void run() {
 		TableState gameState = owner.getView().getGameState().getTableState();
-		int firstIndex = gameState.firstIndexOf(message);
-		int secondIndex = gameState.secondIndexOf(message);
-		// Example: delay = now + 1500 gives a 1300 ms countdown ticking every 100 ms.
+		int seat = gameState.getTurnSeat(message);
+		int direction = gameState.getTurnDirection(message);
+		// Example: endTime = now + 1500 gives a 1300 ms countdown ticking every 100 ms.
 		long now = SystemClock.elapsedRealtime();
-		long duration = Math.max(Math.max(delay - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 1 - now);
+		long duration = Math.max(Math.max(endTime - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 1 - now);
 		owner.lastCountdownEnd = now + duration;
-		new CountdownTimer(this, duration, 100L, firstIndex, secondIndex, gameState).start();
+		new CountdownTimer(this, duration, 100L, seat, direction, gameState).start();
 	}
 }

@@ -156,7 +156,7 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 		// The stores' lifecycle names are their own: onPause() and onPause(Activity) start them.
 		CardApp.getInstance().socialService.onPause();
 		CardApp.getInstance().socialService.onPause(this);
-		CardApp.getInstance().inventory.onResume(this);
+		CardApp.getInstance().menuAds.onResume(this);
 		AdManager.getInstance().start(this);
 
 		for (Panel panel : panels) {
@@ -176,7 +176,7 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 			panel.refreshAll(this);
 		}
 		messagePanel.expireOldMessages();
-		CardApp.getInstance().inventory.refreshAds(this);
+		CardApp.getInstance().menuAds.refreshAds(this);
 		AdManager.getInstance().maybeShowInterstitial();
 		CardApp.getRepository().saveIfDue();
 	}
@@ -198,7 +198,7 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 		tiltController.stopSensors();
 		CardApp.getInstance().analytics.removeListener(messagePanel);
 		CardApp.getInstance().analytics.removeListener(CardApp.getGameData());
-		CardApp.getInstance().inventory.onPause();
+		CardApp.getInstance().menuAds.onPause();
 		AdManager.getInstance().release();
 
 		for (Panel panel : panels) {

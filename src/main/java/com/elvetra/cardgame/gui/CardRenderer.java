@@ -26,14 +26,14 @@ public class CardRenderer implements GLSurfaceView.Renderer {
 
 	private Context context;
 	private TextureProgram program;
-	public ViewState overlay;
+	public ViewState tiltLayer;
 	private Refreshable refresher;
 	private GuiController game;
 	
 	public CardRenderer(Context context, GuiController game) {
 		this.context = context;
 		this.game = game;
-		overlay = game.tiltLayer;
+		tiltLayer = game.tiltLayer;
 		// Initializes the game state only once, even when the renderer is created again.
 		if (!game.ready) {
 			game.initialize();
@@ -115,8 +115,8 @@ public class CardRenderer implements GLSurfaceView.Renderer {
 			}
 		}
 
-		if (overlay != null) {
-			overlay.update();
+		if (tiltLayer != null) {
+			tiltLayer.update();
 		}
 
 		// Clear screen and depth buffer

@@ -9,10 +9,10 @@ import com.elvetra.cardgame.protocol.move.IndexedMove;
  * When the animation ends, resets the move's row to 0 and stops the controller waiting for input.
  */
 public class PlayerResetListener implements AnimationListener {
-	private IndexedMove player;
+	private IndexedMove move;
 
-	public PlayerResetListener(IndexedMove player) {
-		this.player = player;
+	public PlayerResetListener(IndexedMove move) {
+		this.move = move;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class PlayerResetListener implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd(CardAnimation animation) {
-		player.row = 0;
+		move.row = 0;
 		CardApp.getController().inputState.waiting = false;
 		CardApp.getController().magicOverlay.visible = false;
 	}

@@ -27,7 +27,7 @@ public class SpyToolView extends TimedPlayerView {
 		timeText = (TextView) viewGroup.findViewById(R.id.spy_time_text);
 		bonusText = (TextView) viewGroup.findViewById(R.id.spy_price_text);
 		icon.setOnClickListener(clickListener);
-		action = CardApp.getInstance().navigator;
+		action = CardApp.getInstance().spyCards;
 	}
 
 }

@@ -14,9 +14,7 @@ import com.elvetra.cardgame.gui.table.SeatList;
 import com.elvetra.cardgame.gui.table.SeatView;
 import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.protocol.local.BlockUserInputMessage;
-import com.elvetra.cardgame.protocol.local.BlockZoomerMessage;
 import com.elvetra.cardgame.protocol.local.LocalMessageFactory;
-import com.elvetra.cardgame.protocol.local.MoveEndsMessage;
 import com.elvetra.cardgame.protocol.move.ChangeNumPlayersMove;
 import com.elvetra.cardgame.protocol.move.DealCardsMove;
 import com.elvetra.cardgame.protocol.move.FinishGameMove;
@@ -52,14 +50,14 @@ public abstract class TableController {
 		}
 	}
 	
-	public void onRoundEnd(StartGameMove move) {
-		SeatList activeSeats = getGameState().getDeckArea();
+	public void onGameStarted(StartGameMove move) {
+		SeatList deck = getGameState().getDeckArea();
 		// Cards are animated back before the seats are hidden, so the animations are built from
 		// the layout that was still showing.
 		animateCardMoves();
 		
-		for (int i = 0; i < activeSeats.size(); i++) {
-			activeSeats.get(i).hidden = true;
+		for (int i = 0; i < deck.size(); i++) {
+			deck.get(i).hidden = true;
 		}
 		
 		getGameState().selectionEnabled = false;
@@ -78,7 +76,7 @@ public abstract class TableController {
 		AnimationSequence batch = AnimationBase.collectAll(getGameState());
 		for (int i = 0; i < batch.steps.size(); i++) {
 			CardAnimation anim = batch.steps.get(i);
-			getGameState().renderState.animator.prepare(anim.target);
+			getGameState().renderState.animator.cancel(anim.target);
 			// Staggers starts by 5 ms per card, so the tenth card (i = 9) starts 45 ms after the
 			// first.
 			anim.startDelay += i * 5;
@@ -107,7 +105,7 @@ public abstract class TableController {
 		}
 	}
 
-	public void onPlayerUpdate(ResetScoreMove move) {
+	public void onScoreReset(ResetScoreMove move) {
 		// nothing to do in the GUI
 	}
 
@@ -119,7 +117,7 @@ public abstract class TableController {
 				"game_finished", "").serialize(), 0L);		
 	}
 
-	public void onNewRound(StopGameMove move) {
+	public void onGameStopped(StopGameMove move) {
 		endRound();
 	}
 
@@ -128,11 +126,11 @@ public abstract class TableController {
 	 * marks the game stopped and resumes ads.
 	 */
 	private void endRound() {
-		SeatList activeSeats = getGameState().getDeckArea();
+		SeatList deck = getGameState().getDeckArea();
 		
-		activeSeats.clear();
+		deck.clear();
 		for (SeatView view : getGameState().seatViews.values()) {
-			activeSeats.remove(view);
+			deck.remove(view);
 			view.hidden = false;
 			view.locked = false;
 		}
@@ -181,7 +179,7 @@ public abstract class TableController {
 	 * Each group in spy.groups must hold at least as many cards as its seat has views, or
 	 * cards.get(j) throws.
 	 */
-	public long dealCards(SpyMove spy) {
+	public long showSpiedCards(SpyMove spy) {
 		AnimationSequence batch = AnimationBase.spyBatch(getGameState(), spy.spyIndex, Clock.now());
 		for (int i = 0; i < spy.counts.size(); i++) {
 			List<String> cards = spy.groups.get(i);
@@ -209,18 +207,18 @@ public abstract class TableController {
 		// All three messages carry the same end time, so input, zoom and the end of the turn are
 		// released together.
 		sendEndTurnMessage(batch.endTime);
-		sendMoveMessage(batch.endTime);
-		sendDealMessage(batch.endTime);
+		sendBlockInputMessage(batch.endTime);
+		sendBlockZoomerMessage(batch.endTime);
 		return batch.endTime;
 	}
 
-	public long collectCards(DealCardsMove deal) {
+	public long dealCards(DealCardsMove deal) {
 		
 		long endTime = 0;
 		// Keeps the latest end time over all seats, so the end-turn message waits for the slowest
 		// deal.
 		for (int i = 0; i < getGameState().getTableState().numPlayers; i++) {
-			endTime = Math.max(endTime, collectSeatCards(deal.cards,
+			endTime = Math.max(endTime, dealSeatCards(deal.cards,
 					getGameState().getTableState().getCardsPerDeal(), i, Clock.now()));
 		}
 
@@ -232,11 +230,9 @@ public abstract class TableController {
 	/**
 	 * Takes count cards from the top of the active pile; the pile needs at least count views.
 	 */
-	private long collectSeatCards(List<String> cards, int count, int index, long deadline) {
+	private long dealSeatCards(List<String> cards, int count, int index, long deadline) {
 		List<SeatView> deck = getGameState().getDeckArea().getViews();
 		
-		AnimationSequence batch;
-
 		SeatList seatList = getGameState().getSeatList(index);
 		boolean isSelf = (getGameState().currentSeat == index);
 		for (int i = 0; i < count; i++) {
@@ -253,7 +249,7 @@ public abstract class TableController {
 		// Removes the dealt views from the active pile so the next seat takes different cards.
 		deck.removeAll(seatList.getViews());
 
-		batch = AnimationBase.collectAnimation(getGameState(), seatList, 600, deadline);
+		AnimationSequence batch = AnimationBase.collectAnimation(getGameState(), seatList, 600, deadline);
 	
 		for (int i = 0; i < count; i++) {
 			// Lengthens each card by 200 ms more than the one before: the third card (i = 2) runs
@@ -270,21 +266,19 @@ public abstract class TableController {
 		return getGameState().currentSeat != index;
 	}
 
-	protected void sendMoveMessage(long endTime) {
+	protected void sendBlockInputMessage(long endTime) {
 		BlockUserInputMessage message = LocalMessageFactory.createBlockUserInput(endTime, endTime);
 		getGameState().inputState.blockedUntil = endTime;
 		getGameState().inputState.waiting = false;
 		CardApp.getInstance().analytics.send(message.serialize());
 	}
 
-	protected void sendDealMessage(long endTime) {
-		BlockZoomerMessage message = LocalMessageFactory.createBlockZoomer(endTime);
-		CardApp.getInstance().analytics.send(message.serialize());
+	protected void sendBlockZoomerMessage(long endTime) {
+		CardApp.getInstance().analytics.send(LocalMessageFactory.createBlockZoomer(endTime).serialize());
 	}
 	
 	protected void sendEndTurnMessage(long endTime) {
-		MoveEndsMessage message = LocalMessageFactory.createMoveEnds(endTime);
-		CardApp.getInstance().analytics.send(message.serialize());
+		CardApp.getInstance().analytics.send(LocalMessageFactory.createMoveEnds(endTime).serialize());
 	}
 
 	/**
@@ -330,10 +324,9 @@ public abstract class TableController {
 				if (direction < 0 && anim.toAngle > anim.fromAngle) {
 					anim.fromAngle += 360;
 				}
-				long now = Clock.now();
 				// Waits 500 ms before rotating away from an earlier seat; each rotation lasts 500
 				// ms.
-				anim.startDelay = now + (rotState.seat >= 0 ? 500 : 0);
+				anim.startDelay = Clock.now() + (rotState.seat >= 0 ? 500 : 0);
 				anim.duration = 500;
 				getGameState().renderState.animator.add(anim);
 				rotState.seat = seat;

@@ -598,7 +598,7 @@ public abstract class RoomController implements Runnable {
 	}
 
 	private void kick(KickUserMove move, String address) {
-		PlayerInfo target = findMember(move.userName2);
+		PlayerInfo target = findMember(move.playerName);
 		if (!address.equals(operator)) {
 			sendError(ResultCode.NOT_OPERATOR, address);
 		} else if (target == null) {

@@ -39,7 +39,7 @@ public class CreateGamePanel extends Panel {
 		TableState s = CardApp.getController().getTableState();
 		// Creating is offered only with no current game and remote logging disabled; either
 		// condition alone hides the button.
-		boolean p = s.gameName == null && !CardApp.getInstance().remoteLoggingEnabled;
+		boolean p = s.gameName == null && !CardApp.getInstance().singlePlayer;
 		createButton.setVisibility(p ? View.VISIBLE : View.GONE);
 	}
 

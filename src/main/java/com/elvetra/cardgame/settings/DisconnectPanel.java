@@ -32,7 +32,7 @@ public class DisconnectPanel extends Panel {
 	public void onShow(Activity activity) {
 		// Visibility is recomputed on every show, so it follows changes of the logging flag made
 		// while hidden.
-		boolean p = !CardApp.getInstance().remoteLoggingEnabled;
+		boolean p = !CardApp.getInstance().singlePlayer;
 		disconnectButton.setVisibility(p ? View.VISIBLE : View.GONE);
 	}
 

@@ -47,7 +47,7 @@ public class GameControlPanel extends Panel {
 		if (s.gameName != null) {
 			// With remote logging on, leaving is never offered and any player may stop a running
 			// game.
-			if (CardApp.getInstance().remoteLoggingEnabled) {
+			if (CardApp.getInstance().singlePlayer) {
 				if (s.running) {
 					stopButton.setVisibility(View.VISIBLE);
 				}

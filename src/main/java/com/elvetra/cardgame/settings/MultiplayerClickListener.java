@@ -19,7 +19,7 @@ class MultiplayerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (CardApp.getInstance().remoteLoggingEnabled) {
+		if (CardApp.getInstance().singlePlayer) {
 			AppUtils.startMultiplayer();
 		} else {
 			AppUtils.startSingleplayer();

@@ -32,7 +32,7 @@ public class MultiplayerPanel extends Panel {
 	public void onShow(Activity activity) {
 		// With remote logging on, the button offers multiplayer, otherwise a return to single
 		// player.
-		if (CardApp.getInstance().remoteLoggingEnabled) {
+		if (CardApp.getInstance().singlePlayer) {
 			multiplayerButton.setText(activity.getString(StringResources.start_multiplayer));
 		} else {
 			multiplayerButton.setText(activity.getString(StringResources.back_to_singleplayer));

@@ -88,7 +88,7 @@ public class ServerGamesPanel extends Panel implements CommReceiver {
 			}
 			View row = inflater.inflate(LayoutIds.game_item, gamesList, false);
 			((TextView) row.findViewById(ViewIds.game_name)).setText(game[0]);
-			((TextView) row.findViewById(ViewIds.game_num_players)).setText(CardApp.getGui().getLabel(Integer.parseInt(game[2])));
+			((TextView) row.findViewById(ViewIds.game_num_players)).setText(CardApp.getLabels().getLabel(Integer.parseInt(game[2])));
 			((TextView) row.findViewById(ViewIds.game_num_users)).setText(game[1] + "/" + game[2]);
 			row.setOnClickListener(new JoinGameClickListener(this, game[0]));
 			gamesList.addView(row);

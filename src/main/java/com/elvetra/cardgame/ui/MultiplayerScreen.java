@@ -32,8 +32,7 @@ public class MultiplayerScreen extends Screen {
 
 	@Override
 	public void refresh(Activity activity) {
-		// remoteLoggingEnabled is true in single player (the in-process server).
-		boolean single = CardApp.getInstance().remoteLoggingEnabled;
+		boolean single = CardApp.getInstance().singlePlayer;
 		boolean atTable = CardApp.getController().getTableState().gameName != null;
 		connectingPanel.setVisibility(View.GONE);
 		connectedPanel.setVisibility(!single && !atTable ? View.VISIBLE : View.GONE);

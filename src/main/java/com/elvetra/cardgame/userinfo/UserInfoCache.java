@@ -53,7 +53,7 @@ public class UserInfoCache {
 		// UserInfo move when a game is joined.
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("user_info_loaded", "").serialize(), 0);
 
-		if (CardApp.getInstance().remoteLoggingEnabled) {
+		if (CardApp.getInstance().singlePlayer) {
 			CardApp.logEntry(MoveFactory.createModifyGame("0", coins));
 		}
 	}

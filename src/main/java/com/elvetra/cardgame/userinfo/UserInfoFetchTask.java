@@ -43,7 +43,7 @@ public class UserInfoFetchTask extends AsyncTask<Object, Object, Object>
 
 				JSONObject json = new JSONObject(response);
 				event.applyJson(json);
-				CardApp.getInstance().inventory.loadAds(json);
+				CardApp.getInstance().menuAds.loadAds(json);
 			}
 		} catch (Exception e) {
 		}

@@ -98,7 +98,7 @@ public class MoveHandler extends BaseGameHandler
         int gameType;
 
         // 2 when remote logging is off, otherwise 0 for two players and 1 for four players
-        if(!TablanetApp.getApp().remoteLoggingEnabled)
+        if(!TablanetApp.getApp().singlePlayer)
         {
             gameType = 2;
         }
@@ -137,12 +137,12 @@ public class MoveHandler extends BaseGameHandler
     @Override
     public void onResetScore(ResetScoreMove move)
     {
-        gameState.onPlayerUpdate(move);
+        gameState.onScoreReset(move);
 
         ScoreResult score = gameState.endRound().getState().getPlayers();
 
         // Current, last and total values are cleared here; the game state resets through
-        // onPlayerUpdate first.
+        // onScoreReset first.
         Arrays.fill(score.currentLetters, 0);
         Arrays.fill(score.currentScores, 0);
 

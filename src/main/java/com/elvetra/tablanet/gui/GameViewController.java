@@ -47,15 +47,15 @@ public class GameViewController extends TableController {
 	 * One deal sound is queued per card, 100 ms apart; with 6 cards they play at 0 to 500 ms.
 	 */
 	@Override
-	public long collectCards(DealCardsMove move) {
+	public long dealCards(DealCardsMove move) {
 		for (int i = 0; i < board.getState().getCardsPerDeal(); i++) {
 			TablanetApp.getEffects().scheduleDeal(Clock.now() + i*100);
 		}
-		return super.collectCards(move);
+		return super.dealCards(move);
 	}
 
-	@Override public void onRoundEnd(StartGameMove move) {
-		super.onRoundEnd(move);
+	@Override public void onGameStarted(StartGameMove move) {
+		super.onGameStarted(move);
 		TablanetApp.getEffects().scheduleShuffle(Clock.now());
 	}
 
@@ -103,7 +103,7 @@ public class GameViewController extends TableController {
 		}
 		
         long deadline = output.endTime;
-        sendMoveMessage(deadline);
+        sendBlockInputMessage(deadline);
         sendEndTurnMessage(deadline);
 		return deadline;
 	}
@@ -139,10 +139,10 @@ public class GameViewController extends TableController {
 			board.renderState.animator.add(current);
 		}
         long deadline = output.endTime;
-        sendMoveMessage(deadline);
+        sendBlockInputMessage(deadline);
         sendEndTurnMessage(deadline);
         if (move.row == 1) {
-        	sendDealMessage(deadline);
+        	sendBlockZoomerMessage(deadline);
         }
 		return deadline;
 	} 
@@ -250,10 +250,10 @@ public class GameViewController extends TableController {
 			board.renderState.animator.add(current);
 		}
         long deadline = output.endTime;
-        sendMoveMessage(deadline);
+        sendBlockInputMessage(deadline);
         sendEndTurnMessage(deadline);
         if (move.row == 1) {
-        	sendDealMessage(deadline);
+        	sendBlockZoomerMessage(deadline);
         }
 		return deadline;
 	} 

@@ -60,7 +60,7 @@ public class TableInput implements View.OnTouchListener {
 		SeatList hand = scene.getPlayerSeats();
 		if (scene.getBottomArea().indexOf(view) >= 0) {
 			scene.setCardSelected(view, !view.selected);
-			CardApp.getInstance().storage.getGameHandler().refreshSeatStates();
+			CardApp.getInstance().gameController.getGameHandler().refreshSeatStates();
 			return true;
 		}
 		if (hand == null || hand.indexOf(view) < 0 || !view.enabled) {
@@ -90,7 +90,7 @@ public class TableInput implements View.OnTouchListener {
 	}
 
 	/**
-	 * Sends the move; taps wait for the server's answer (sendMoveMessage clears the flag).
+	 * Sends the move; taps wait for the server's answer (sendBlockInputMessage clears the flag).
 	 */
 	private void send(Move move, long now) {
 		scene.inputState.waiting = true;

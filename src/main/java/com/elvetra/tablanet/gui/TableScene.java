@@ -106,7 +106,7 @@ public class TableScene extends GuiController {
 	}
 	
 	@Override
-	public List<String> getOptionNames() {
+	public List<String> getCardCodes() {
 		return TablaRules.createDeck();
 	}
 	

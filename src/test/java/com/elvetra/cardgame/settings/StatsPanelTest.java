@@ -66,7 +66,7 @@ public class StatsPanelTest {
 			TablanetApp.getApp().eventBus.port = server.getPort();
 			app.click(ViewIds.menu_btn_multiplayer);
 			app.click(ViewIds.multiplayer_button);
-			assertTrue(app.idleUntil(() -> !CardApp.getInstance().remoteLoggingEnabled, 5000));
+			assertTrue(app.idleUntil(() -> !CardApp.getInstance().singlePlayer, 5000));
 			app.click(ViewIds.create_button);
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			((EditText) dialog.findViewById(ViewIds.game_name_txt)).setText("Friday");

@@ -79,7 +79,7 @@ public class TableTest {
 
 	private void feed(Move move) {
 		move.userName = "0";
-		CardApp.getInstance().storage.processMove(move);
+		CardApp.getInstance().gameController.processMove(move);
 	}
 
 	/** The codes of a pile, each followed by "^" when face up or "v" when face down. */

@@ -27,7 +27,7 @@ public class RemoveAdsListener implements ProductListener {
 			ad.rate = 2.0f;
 			// Two clicks reach the limit, and after that addAd rejects this ad.
 			ad.maxClicks = 2;
-			CardApp.getInstance().inventory.addAd(ad);
+			CardApp.getInstance().menuAds.addAd(ad);
 			shown = true;
 		}
 	}

@@ -26,7 +26,7 @@ public class Animator {
 	/**
 	 * Drops the queued and running steps of a target without calling their listeners.
 	 */
-	public synchronized void prepare(AnimationTarget target) {
+	public synchronized void cancel(AnimationTarget target) {
 		removeFor(queued, target);
 		removeFor(running, target);
 	}

@@ -43,7 +43,7 @@ public class CardAnimation {
 	/**
 	 * Copies an intermediate pose the path passes through at half time.
 	 */
-	public void setFinalMatrix(float[] m) {
+	public void setViaMatrix(float[] m) {
 		viaMatrix = new float[16];
 		System.arraycopy(m, 0, viaMatrix, 0, 16);
 	}

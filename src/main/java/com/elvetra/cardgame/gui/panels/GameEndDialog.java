@@ -46,7 +46,7 @@ public abstract class GameEndDialog implements CommReceiver {
      * views inside it, because those views exist only after show().
      */
     public void showGameEndDialog() {
-        if (!CardApp.getInstance().remoteLoggingEnabled) {
+        if (!CardApp.getInstance().singlePlayer) {
             //the game end dialog is only shown when logging is enabled
             return;
         }

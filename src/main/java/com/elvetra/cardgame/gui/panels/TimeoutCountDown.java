@@ -21,16 +21,16 @@ class TimeoutCountDown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        //Disable when the flag is set or there is no event log
-        if (CardApp.getInstance().remoteLoggingEnabled
-                || CardApp.getController().getTableState().eventLog == null) {
+    public void onTick(long millisUntilFinished) {
+        //Disable when the flag is set or the player has no seat
+        if (CardApp.getInstance().singlePlayer
+                || CardApp.getController().getTableState().ownSeat == null) {
             manager.setEnabled(false);
             return;
         }
 
         //Update Time bar
-        int percentage = (int) (l * 100 / totalMillis);
+        int percentage = (int) (millisUntilFinished * 100 / totalMillis);
         int total = manager.bar.getWidth();
 
         //Set color
@@ -43,7 +43,7 @@ class TimeoutCountDown extends CountDownTimer {
         manager.display.requestLayout();
 
         //Record each of the last seconds once
-        int secs = (int) (l / 1000);
+        int secs = (int) (millisUntilFinished / 1000);
         // Integer division, so 6999 ms left counts as second 6.
         if (secs < warned.length && !warned[secs]) {
             CardApp.getResourceCache().recordCountdown(Clock.now());

@@ -94,7 +94,7 @@ public abstract class GuiController {
 	protected static final float CARD_SPACING = 1.5f, CARD_LIFT = 0.3f;
 
 	public final Map<String, SeatList> seatLists = new LinkedHashMap<String, SeatList>();
-	/** one view per card code of getOptionNames(), keyed by that code */
+	/** one view per card code of getCardCodes(), keyed by that code */
 	public final Map<String, SeatView> seatViews = new LinkedHashMap<String, SeatView>();
 	public final List<SceneObject> sceneObjects = new ArrayList<SceneObject>();
 	public final RenderState renderState = new RenderState();
@@ -128,7 +128,7 @@ public abstract class GuiController {
 	 * Builds the card views and piles and puts every view at rest. Makes no GL call.
 	 */
 	public void initialize() {
-		for (String code : getOptionNames()) {
+		for (String code : getCardCodes()) {
 			SeatView view = new SeatView();
 			view.code = code;
 			view.hidden = true;
@@ -172,7 +172,7 @@ public abstract class GuiController {
 
 	public abstract float getSeatAngle(int seat);
 
-	public abstract List<String> getOptionNames();
+	public abstract List<String> getCardCodes();
 
 	public abstract boolean isValidPlay(Card card);
 
@@ -326,7 +326,7 @@ public abstract class GuiController {
 	 * Restores the table from the server's snapshot for a seat (-1: spectator): state string,
 	 * board cards, trick piles and hands. The trailing score block is left in the tokenizer.
 	 */
-	public void applyPlayerOrder(StringTokenizer st, int seat) {
+	public void restoreSnapshot(StringTokenizer st, int seat) {
 		reset();
 		getTableState().parseStatus(st.nextToken());
 		int board = Integer.parseInt(st.nextToken());
@@ -420,7 +420,7 @@ public abstract class GuiController {
 	 */
 	public Map<String, Integer> getTextureIds() {
 		Map<String, Integer> ids = new LinkedHashMap<String, Integer>();
-		for (String code : getOptionNames()) {
+		for (String code : getCardCodes()) {
 			ids.put(code, drawable(code.toLowerCase()));
 		}
 		ids.put("back", drawable("back"));

@@ -40,7 +40,7 @@ public abstract class TableState {
 	/** per seat; an empty seat is not occupied and has an empty name */
 	public EventLog[] seatedPlayers = new EventLog[GameConfig.MAX_PLAYERS];
 	/** the local player's seat record, null when not seated */
-	public EventLog eventLog;
+	public EventLog ownSeat;
 
 	public TableState() {
 		for (int i = 0; i < seatedPlayers.length; i++) {
@@ -105,7 +105,7 @@ public abstract class TableState {
 	 * @return the seat on turn that the token names, without applying it; currentPlayer when it
 	 *         names none
 	 */
-	public int firstIndexOf(String token) {
+	public int getTurnSeat(String token) {
 		if (token == null) {
 			return currentPlayer;
 		}
@@ -121,7 +121,7 @@ public abstract class TableState {
 	/**
 	 * @return the direction the turn marker turns in
 	 */
-	public int secondIndexOf(String token) {
+	public int getTurnDirection(String token) {
 		return rotationDirection;
 	}
 
@@ -146,7 +146,7 @@ public abstract class TableState {
 			player.placeIndex = seat;
 		}
 		if (placeName != null && placeName.equals(localPlayerName)) {
-			eventLog = record;
+			ownSeat = record;
 		}
 	}
 
@@ -156,8 +156,8 @@ public abstract class TableState {
 		if (player != null) {
 			player.placeIndex = -1;
 		}
-		if (eventLog == record) {
-			eventLog = null;
+		if (ownSeat == record) {
+			ownSeat = null;
 		}
 		seatedPlayers[seat] = emptySeat();
 	}
@@ -166,7 +166,7 @@ public abstract class TableState {
 		gameName = null;
 		gamePassword = null;
 		token = null;
-		eventLog = null;
+		ownSeat = null;
 		players.clear();
 		for (int i = 0; i < seatedPlayers.length; i++) {
 			seatedPlayers[i] = emptySeat();

@@ -19,7 +19,7 @@ public class ThemeManager {
     /**
      * Whether the token belongs to another identified player.
      */
-    public boolean isSameRoom(String token) {
+    public boolean isOtherPlayer(String token) {
         if (token == null || token.length() == 0 || "_".equals(token) || "null".equals(token)) {
             return false;
         }
@@ -29,7 +29,7 @@ public class ThemeManager {
     /**
      * Just connected: asks the server for the first page of its games.
      */
-    public void applyTheme() {
+    public void requestGames() {
         CardApp.log(ServerMessageParser.listGames(PAGE).serialize());
     }
 }

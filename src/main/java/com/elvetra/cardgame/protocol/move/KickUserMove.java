@@ -9,12 +9,12 @@ public class KickUserMove extends Move {
 	}
 
 	// payload
-	public String userName2;
+	public String playerName;
 	
 	
 	public String serialize() {
 		StringBuilder encoded = new StringBuilder(encodeHeader());
-		encoded.append(",").append(userName2);
+		encoded.append(",").append(playerName);
 		return encoded.toString();
 	}
 
@@ -24,7 +24,7 @@ public class KickUserMove extends Move {
 		// Now parse contents 
 		StringTokenizer tokenizer = new StringTokenizer(parsed,",");
 		// A missing name throws NoSuchElementException, which is not caught.
-		userName2 = tokenizer.nextToken();
+		playerName = tokenizer.nextToken();
 	}
 
 }

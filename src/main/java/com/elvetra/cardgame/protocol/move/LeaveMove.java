@@ -3,7 +3,7 @@ package com.elvetra.cardgame.protocol.move;
 import java.util.StringTokenizer;
 
 /**
- * Target user in userName3; a missing payload leaves it unchanged instead of throwing.
+ * Target user in playerName; a missing payload leaves it unchanged instead of throwing.
  */
 public class LeaveMove extends Move {
 	public LeaveMove() {
@@ -12,12 +12,12 @@ public class LeaveMove extends Move {
 	}
 
 	// payload
-	public String userName3;
+	public String playerName;
 	
 	
 	public String serialize() {
 		StringBuilder encoded = new StringBuilder(encodeHeader());
-		encoded.append(",").append(userName3);
+		encoded.append(",").append(playerName);
 		return encoded.toString();
 	}
 
@@ -27,7 +27,7 @@ public class LeaveMove extends Move {
 		// Now parse contents 
 		StringTokenizer tokenizer = new StringTokenizer(parsed,",");
 		if (tokenizer.hasMoreTokens()) {
-			userName3 = tokenizer.nextToken();
+			playerName = tokenizer.nextToken();
 		}
 	}
 

@@ -89,8 +89,8 @@ public class MoveFactory {
 	}
 	public static KickUserMove createKickUser(String userName) {
 		KickUserMove move = new KickUserMove();
-		// The kicked user goes in userName2; the header userName stays unset.
-		move.userName2 = userName;
+		// The kicked user goes in playerName; the header userName stays unset.
+		move.playerName = userName;
 		return move;
 	}
 	public static FinishGameMove createFinishGame() {
@@ -122,18 +122,18 @@ public class MoveFactory {
 		return move;
 	}
 	/**
-	 * roomName is stored into the header userName and userName into userName3, so the argument
+	 * roomName is stored into the header userName and userName into playerName, so the argument
 	 * order and the field names do not line up.
 	 */
 	public static LeaveMove createLeave(String roomName, String userName) {
 		LeaveMove move = new LeaveMove();
 		move.userName = roomName;
-		move.userName3 = userName;
+		move.playerName = userName;
 		return move;
 	}
-	public static ResultsMove createResults(boolean success2, String message) {
+	public static ResultsMove createResults(boolean success, String message) {
 		ResultsMove move = new ResultsMove();
-		move.success = success2;
+		move.success = success;
 		move.message = message;
 		return move;
 	}

@@ -136,7 +136,7 @@ public class Animations extends AnimationBase {
 			// The card passes 3.5 above its resting spot at half time: the lifted copy is its via pose.
 			float[] upper = MatrixUtils.copy (anim.getMatrix());
 			Matrix.translateM (upper, 0, 0, 3.5f, 0);
-			anim.setFinalMatrix (upper);
+			anim.setViaMatrix (upper);
 			// Only x and z (matrix slots 12 and 14) are recorded, matching the 2D check in
 			// isPositionFree.
 			havePos.add (new float[]
