@@ -52,10 +52,9 @@ public class MessagePanel implements CommReceiver {
 		// Looks up the icon by the sender's drawable name; if the lookup fails, the message is
 		// shown without an icon.
 		try {
-			int sender = activity.getResources().getIdentifier(message.sender, "drawable", 
-					activity.getPackageName());
 			view.setCompoundDrawablesWithIntrinsicBounds(
-					activity.getResources().getDrawable(sender), null, null, null);
+					activity.getResources().getDrawable(activity.getResources().getIdentifier(
+							message.sender, "drawable", activity.getPackageName())), null, null, null);
 		} catch (Throwable t) {
 			// message is shown without an icon
 		}

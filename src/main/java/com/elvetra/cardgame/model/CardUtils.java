@@ -82,8 +82,7 @@ public class CardUtils {
 		
 		for (String sName : listNames)
 		{
-			Card card = cardFactory.getCard(sName);
-			cards.add(card);
+			cards.add(cardFactory.getCard(sName));
 		}
 		
 		return cards;

@@ -91,8 +91,7 @@ public class AppUtils {
 	 * the text travels inside a comma-framed message.
 	 */
 	public static String formatMessage(String template, String key, String value) {
-		String v = (value == null) ? "" : value.replace(',', ' ');
-		return template.replace("{" + key + "}", v);
+		return template.replace("{" + key + "}", (value == null) ? "" : value.replace(',', ' '));
 	}
 
 	/**

@@ -3,23 +3,20 @@ package com.elvetra.cardgame.gui.panels;
 import android.view.View;
 
 import com.elvetra.cardgame.CardApp;
-import com.elvetra.cardgame.gui.CardGuiActivity;
 import com.elvetra.cardgame.util.AppUtils;
 
 class GameLinkClickListener implements View.OnClickListener {
     final GameEndDialog dialog;
 
-    final View v;
+    final View link;
 
-    GameLinkClickListener(GameEndDialog dialog, View v) {
+    GameLinkClickListener(GameEndDialog dialog, View link) {
         this.dialog = dialog;
-        this.v = v;
+        this.link = link;
     }
 
     @Override
     public void onClick(View view) {
-
-        CardGuiActivity activity = CardApp.getCurrentActivity();
-        AppUtils.openMarket(activity, AppUtils.getMarketUrl(v.getTag().toString()));
+        AppUtils.openMarket(CardApp.getCurrentActivity(), AppUtils.getMarketUrl(link.getTag().toString()));
     }
 }

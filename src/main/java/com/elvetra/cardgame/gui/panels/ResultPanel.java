@@ -96,11 +96,9 @@ public abstract class ResultPanel {
      */
     private void setButtonBackground(View v, int position, boolean pressed) {
         String packName = CardApp.getInstance().getPackageName();
-        int drawableId = activity.getResources().getIdentifier(
+        v.setBackgroundResource(activity.getResources().getIdentifier(
                 "player_button_" + position + (pressed ? "_pressed" : "_normal"),
-                "drawable", packName);
-
-        v.setBackgroundResource(drawableId);
+                "drawable", packName));
     }
 
     /**

@@ -164,8 +164,7 @@ public class TiltController implements SensorEventListener {
             }
 
             //Update moving average
-            float pitch = 20 + 1.35f * angleToOffset((float) Math.abs(Math.toDegrees(orientation[actualOrientation])), 80);
-            pushPitch(actualOrientation, pitch);
+            pushPitch(actualOrientation, 20 + 1.35f * angleToOffset((float) Math.abs(Math.toDegrees(orientation[actualOrientation])), 80));
 
             //Calculate roll as degrees from null position
             int rotation = currentRotation();
@@ -275,23 +274,21 @@ public class TiltController implements SensorEventListener {
                         || screenRotation == Surface.ROTATION_270) && width > height) {
             switch (screenRotation) {
                 case Surface.ROTATION_0:
-                    // 1, 0, 9 and 8 match ActivityInfo's portrait, landscape, reverse portrait and
-                    // reverse landscape.
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 case Surface.ROTATION_90:
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case Surface.ROTATION_180:
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 case Surface.ROTATION_270:
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 default:
                     AppLog.warn("Orientation", "Unknown screen orientation. Defaulting to " +
                             "portrait.");
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
             }
         }
@@ -300,21 +297,21 @@ public class TiltController implements SensorEventListener {
         else {
             switch (screenRotation) {
                 case Surface.ROTATION_0:
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
                 case Surface.ROTATION_90:
-                    orientation = 1;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     break;
                 case Surface.ROTATION_180:
-                    orientation = 8;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                     break;
                 case Surface.ROTATION_270:
-                    orientation = 9;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
                     break;
                 default:
                     AppLog.warn("Orientation", "Unknown screen orientation. Defaulting to " +
                             "landscape.");
-                    orientation = 0;
+                    orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
                     break;
             }
         }
