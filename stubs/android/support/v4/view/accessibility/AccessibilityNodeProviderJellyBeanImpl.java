@@ -1,8 +1,8 @@
 // Stand-in for the Android support library (support-v4) JellyBean (API 16+) implementation of the
-// node-provider factory (ProGuard-renamed android.support.v4.view.a.j, used by the first-commit
-// classes h and k): it builds a platform AccessibilityNodeProvider that forwards to the h provider
-// through the k bridge.
-package android.support.v4.view.a;
+// node-provider factory, used by AccessibilityNodeProviderCompat and its JellyBean bridge: it
+// builds a platform AccessibilityNodeProvider that forwards to the compat provider through the
+// bridge.
+package android.support.v4.view.accessibility;
 
 import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
@@ -11,20 +11,20 @@ import android.view.accessibility.AccessibilityNodeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-class j implements i {
+class AccessibilityNodeProviderJellyBeanImpl implements AccessibilityNodeProviderImpl {
 
     @Override
-    public Object a(h provider) {
-        final o bridge = new k(this, provider);
+    public Object newAccessibilityNodeProviderBridge(AccessibilityNodeProviderCompat provider) {
+        final AccessibilityNodeInfoBridge bridge = new AccessibilityNodeProviderJellyBeanBridge(this, provider);
         return new AccessibilityNodeProvider() {
             @Override
             public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
-                return (AccessibilityNodeInfo) bridge.a(virtualViewId);
+                return (AccessibilityNodeInfo) bridge.createAccessibilityNodeInfo(virtualViewId);
             }
 
             @Override
             public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
-                List<Object> found = bridge.a(text, virtualViewId);
+                List<Object> found = bridge.findAccessibilityNodeInfosByText(text, virtualViewId);
                 if (found == null) {
                     return null;
                 }
@@ -37,7 +37,7 @@ class j implements i {
 
             @Override
             public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-                return bridge.a(virtualViewId, action, arguments);
+                return bridge.performAction(virtualViewId, action, arguments);
             }
         };
     }
