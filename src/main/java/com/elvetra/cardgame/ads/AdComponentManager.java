@@ -16,7 +16,7 @@ public class AdComponentManager {
 	private Activity activity;
 	private LinearLayout adContainer;
 
-	public AdComponentManager(Activity activity, AdListener2 callback) {
+	public AdComponentManager(Activity activity, AdStateListener callback) {
 		this.activity = activity;
 		components.add(new HouseBanner());
 		components.add(new RateBanner());

@@ -10,7 +10,7 @@ import com.elvetra.cardgame.util.Cooldown;
 /**
  * Ads stay off until a product load reports that remove_ads has a bonus of 0.
  */
-public class AdManager implements AdListener2, ProductListener {
+public class AdManager implements AdStateListener, ProductListener {
 
 	private static AdManager instance = null;
 	private AdComponentManager banner;
@@ -22,10 +22,10 @@ public class AdManager implements AdListener2, ProductListener {
 	 * A null value means the banner views are not yet attached. After they are attached, this
 	 * holds the 60-second rotation timer.
 	 */
-	private Cooldown interstitialTimer = null;
+	private Cooldown rotationTimer = null;
 	private boolean adsEnabled = false;
 
-	private AdManager2 interstitialHelper = new AdManager2();
+	private InterstitialManager interstitialHelper = new InterstitialManager();
 
 	public static synchronized AdManager getInstance() {
 		if (instance == null) {
@@ -44,7 +44,7 @@ public class AdManager implements AdListener2, ProductListener {
 		if (banner != null)
 			banner.destroyAll();
 		banner = null;		
-		interstitialTimer = null;
+		rotationTimer = null;
 	}
 
 	public void start(Activity activity) {
@@ -62,21 +62,21 @@ public class AdManager implements AdListener2, ProductListener {
 		if (banner == null) {
 			// A new banner manager has no attached views, so attachment must run again on the next
 			// show check.
-			interstitialTimer = null;
+			rotationTimer = null;
 			banner = new AdComponentManager(activity, this);
 		}
 	}
 
-	public void maybeShowInterstitial() {
+	public void maybeRotateBanners() {
 		if (banner != null && adsEnabled && adTimer.isExpired()) {
-			if (interstitialTimer == null) {
+			if (rotationTimer == null) {
 				// Attachment happens once per manager, deferred until the first due check.
 				banner.attachAll();
 				banner.showOnlyActive();
-				interstitialTimer = new Cooldown(60000);
-			} else if (interstitialTimer.isExpired()) {
+				rotationTimer = new Cooldown(60000);
+			} else if (rotationTimer.isExpired()) {
 				banner.showOnlyActive();
-				interstitialTimer.restart();
+				rotationTimer.restart();
 			}
 		}
 	}
@@ -93,10 +93,10 @@ public class AdManager implements AdListener2, ProductListener {
 
 	@Override
 	public void onAdStateChanged() {
-		// A state change forces the next maybeShowInterstitial call to rotate immediately instead
+		// A state change forces the next maybeRotateBanners call to rotate immediately instead
 		// of waiting out the 60 seconds.
-		if (interstitialTimer != null)
-			interstitialTimer.expire();
+		if (rotationTimer != null)
+			rotationTimer.expire();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 public class AdMobBanner extends TimedAdComponent {
 	private AdView adView;
 
-	public AdMobBanner(AdListener2 callback) {
+	public AdMobBanner(AdStateListener callback) {
 		super(callback);
 
 	}

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.InterstitialAd;
 public class AdMobInterstitial extends CountedAdInterstitial {
 	private InterstitialAd interstitialAd;
 
-	public AdMobInterstitial(AdListener2 callback) {
+	public AdMobInterstitial(AdStateListener callback) {
 		super(callback);
 	}
 

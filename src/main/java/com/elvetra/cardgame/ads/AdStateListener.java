@@ -3,6 +3,6 @@ package com.elvetra.cardgame.ads;
 /**
  * Callback that components use to tell the manager their ad readiness changed.
  */
-public interface AdListener2 {
+public interface AdStateListener {
 	void onAdStateChanged();
 }

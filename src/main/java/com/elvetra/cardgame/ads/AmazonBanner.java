@@ -19,7 +19,7 @@ import com.elvetra.cardgame.util.AppUtils;
 public class AmazonBanner extends TimedAdComponent {
 	private AdLayout amazonBanner;
 
-	public AmazonBanner(AdListener2 callback) {
+	public AmazonBanner(AdStateListener callback) {
 		super(callback);
 	}
 

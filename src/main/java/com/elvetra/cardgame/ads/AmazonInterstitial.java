@@ -16,7 +16,7 @@ public class AmazonInterstitial extends CountedAdInterstitial {
 	 */
 	boolean adLoaded = false;
 
-	public AmazonInterstitial(AdListener2 callback) {
+	public AmazonInterstitial(AdStateListener callback) {
 		super(callback);
 	}
 

@@ -1,11 +1,11 @@
 package com.elvetra.cardgame.ads;
 
-public abstract class CountedAdInterstitial implements AdComponent2 {
+public abstract class CountedAdInterstitial implements InterstitialComponent {
 	private long remainingShows;
 	private long cooldownUnits = 1;
-	private AdListener2 callback;
+	private AdStateListener callback;
 
-	public CountedAdInterstitial(AdListener2 callback) {
+	public CountedAdInterstitial(AdStateListener callback) {
 		this.callback = callback;
 	}
 	

@@ -13,9 +13,9 @@ class ExternalLinkListener implements View.OnClickListener {
 	final HouseBanner owner;
 	final Activity activity;
 	
-	ExternalLinkListener(HouseBanner o, Activity a) {
-		owner = o;
-		activity = a;
+	ExternalLinkListener(HouseBanner owner, Activity activity) {
+		this.owner = owner;
+		this.activity = activity;
 	}
 	
 	@Override

@@ -11,15 +11,14 @@ class ImageLoadTask extends ImageDownloadTask {
 
 	final HouseBanner owner;
 	
-	ImageLoadTask(HouseBanner o) {
-		owner = o;
+	ImageLoadTask(HouseBanner owner) {
+		this.owner = owner;
 	}
 	
 	@Override
 	protected void onPostExecute( Object result ) {
 		// A null result leaves the current banner image unchanged instead of clearing it.
-		Bitmap logo = (Bitmap) result;
-		showBitmap(logo);
+		showBitmap((Bitmap) result);
 	}
 
 	protected void showBitmap(Bitmap bitmap) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * An interstitial ad source that the manager polls in list order.
  */
-public interface AdComponent2 {
+public interface InterstitialComponent {
 	/**
 	 * Returns true when this component consumed the back press, which stops further components.
 	 */

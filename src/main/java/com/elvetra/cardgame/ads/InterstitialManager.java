@@ -10,18 +10,18 @@ import java.util.List;
 /**
  * Owns the interstitial components and runs all ad work on the current activity's UI thread.
  */
-public class AdManager2 implements AdListener2 {
+public class InterstitialManager implements AdStateListener {
 
-	List<AdComponent2> components = new ArrayList<AdComponent2>();
+	List<InterstitialComponent> components = new ArrayList<InterstitialComponent>();
 	
-	public AdManager2() {
+	public InterstitialManager() {
 		// Components are tried in this order
 		components.add(new AmazonInterstitial(this));
 		components.add(new AdMobInterstitial(this));
 	}
 	
 	public void attachAll(Activity activity) {
-		for (AdComponent2 component : components) {
+		for (InterstitialComponent component : components) {
 			component.attach(activity);
 		}
 	}

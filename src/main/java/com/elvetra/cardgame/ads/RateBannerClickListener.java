@@ -10,9 +10,9 @@ class RateBannerClickListener implements View.OnClickListener {
 	final RateBanner banner;
 	final Activity activity;
 	
-	RateBannerClickListener(RateBanner b, Activity a) {
-		banner = b;
-		activity = a;
+	RateBannerClickListener(RateBanner banner, Activity activity) {
+		this.banner = banner;
+		this.activity = activity;
 	}
 	
 	@Override

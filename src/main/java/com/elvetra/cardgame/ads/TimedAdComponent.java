@@ -5,9 +5,9 @@ import com.elvetra.cardgame.common.Clock;
 public abstract class TimedAdComponent implements AdComponent {
 	private long lastShownMillis;
 	private long intervalMinutes;
-	private AdListener2 callback;
+	private AdStateListener callback;
 
-	public TimedAdComponent(AdListener2 callback) {
+	public TimedAdComponent(AdStateListener callback) {
 		this.callback = callback;
 	}
 

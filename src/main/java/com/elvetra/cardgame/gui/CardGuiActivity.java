@@ -177,7 +177,7 @@ public abstract class CardGuiActivity extends Activity implements Refreshable {
 		}
 		messagePanel.expireOldMessages();
 		CardApp.getInstance().menuAds.refreshAds(this);
-		AdManager.getInstance().maybeShowInterstitial();
+		AdManager.getInstance().maybeRotateBanners();
 		CardApp.getRepository().saveIfDue();
 	}
 

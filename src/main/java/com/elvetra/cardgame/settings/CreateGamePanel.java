@@ -36,11 +36,10 @@ public class CreateGamePanel extends Panel {
 
 	@Override
 	public void onShow(Activity activity) {
-		TableState s = CardApp.getController().getTableState();
-		// Creating is offered only with no current game and remote logging disabled; either
+		TableState tableState = CardApp.getController().getTableState();
+		// Creating is offered only with no current game and outside single player; either
 		// condition alone hides the button.
-		boolean p = s.gameName == null && !CardApp.getInstance().singlePlayer;
-		createButton.setVisibility(p ? View.VISIBLE : View.GONE);
+		createButton.setVisibility(tableState.gameName == null && !CardApp.getInstance().singlePlayer ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

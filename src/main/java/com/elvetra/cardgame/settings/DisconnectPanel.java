@@ -30,10 +30,9 @@ public class DisconnectPanel extends Panel {
 
 	@Override
 	public void onShow(Activity activity) {
-		// Visibility is recomputed on every show, so it follows changes of the logging flag made
-		// while hidden.
-		boolean p = !CardApp.getInstance().singlePlayer;
-		disconnectButton.setVisibility(p ? View.VISIBLE : View.GONE);
+		// Visibility is recomputed on every show, so it follows changes of the single-player flag
+		// made while hidden.
+		disconnectButton.setVisibility(!CardApp.getInstance().singlePlayer ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -39,22 +39,22 @@ public class GameControlPanel extends Panel {
 
 	@Override
 	public void onShow(Activity activity) {
-		TableState s = CardApp.getController().getTableState();
+		TableState tableState = CardApp.getController().getTableState();
 		leaveGameButton.setVisibility(View.GONE);
 		stopButton.setVisibility(View.GONE);
 
 		// No buttons at all without a game.
-		if (s.gameName != null) {
+		if (tableState.gameName != null) {
 			// With remote logging on, leaving is never offered and any player may stop a running
 			// game.
 			if (CardApp.getInstance().singlePlayer) {
-				if (s.running) {
+				if (tableState.running) {
 					stopButton.setVisibility(View.VISIBLE);
 				}
 			} else {
 				leaveGameButton.setVisibility(View.VISIBLE);
 				// Otherwise only the host may stop, and only while the game runs.
-				if (s.running && s.isHost()) {
+				if (tableState.running && tableState.isHost()) {
 					stopButton.setVisibility(View.VISIBLE);
 				}
 			}

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.elvetra.cardgame.CardApp;
 import com.elvetra.cardgame.ui.Destination;
-import com.elvetra.cardgame.ui.PanelManager;
 
 class HomeClickListener implements View.OnClickListener {
 
@@ -17,8 +16,7 @@ class HomeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Always returns to the home destination, wherever the user is.
-		PanelManager gameData = CardApp.getGameData();
-		gameData.navigateTo(Destination.HOME);
+		CardApp.getGameData().navigateTo(Destination.HOME);
 	}
 
 }

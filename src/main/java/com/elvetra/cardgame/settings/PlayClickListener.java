@@ -17,8 +17,8 @@ class PlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Reads the state at click time, so a start sent while the game is already running becomes
 		// a resume instead.
-		TableState s = CardApp.getController().getTableState();
-		if (!s.running) {
+		TableState tableState = CardApp.getController().getTableState();
+		if (!tableState.running) {
 			CardApp.logEntry(MoveFactory.createStartGame());
 		} else {
 			CardApp.getGameData().resumeGame();

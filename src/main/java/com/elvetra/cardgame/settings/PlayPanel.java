@@ -33,18 +33,18 @@ public class PlayPanel extends Panel {
 
 	@Override
 	public void onShow(Activity activity) {
-		TableState s = CardApp.getController().getTableState();
+		TableState tableState = CardApp.getController().getTableState();
 		// With no game there is nothing to start or resume.
-		if (s.gameName == null) {
+		if (tableState.gameName == null) {
 			playButton.setVisibility(View.GONE);
 		} else {
 			// A running game can be resumed by any player.
-			if (s.running) {
+			if (tableState.running) {
 				playButton.setVisibility(View.VISIBLE);
 				playButton.setText(activity.getString(StringResources.resume));
 			} else {
 				// Only the host may start a game that is not running.
-				playButton.setVisibility(s.isHost() ? View.VISIBLE : View.GONE);
+				playButton.setVisibility(tableState.isHost() ? View.VISIBLE : View.GONE);
 				playButton.setText(activity.getString(StringResources.play));
 			}
 		}

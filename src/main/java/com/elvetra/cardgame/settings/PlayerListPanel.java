@@ -101,39 +101,39 @@ public class PlayerListPanel extends Panel implements CommReceiver {
 			// Slots stay null until their row is built.
 			if (playerButtons[i] != null) {
 				// Background is looked up by name player_button_N; a missing drawable gives zero.
-				int idx = activity.getResources().getIdentifier("player_button_" + i, "drawable", activity.getPackageName());
-				bindPlayerButton(activity, playerButtons[i], idx, String.valueOf(i));
+				int backgroundId = activity.getResources().getIdentifier("player_button_" + i, "drawable", activity.getPackageName());
+				bindPlayerButton(activity, playerButtons[i], backgroundId, String.valueOf(i));
 				playerButtons[i].setOnClickListener(playerButtonClickListener);
 			}
 		}
 	}
 
-	void selectPlayer(int p) {
-		CardApp.logEntry(MoveFactory.createSeatOnPlace(p));
+	void selectPlayer(int seat) {
+		CardApp.logEntry(MoveFactory.createSeatOnPlace(seat));
 	}
 
-	void deselectPlayer(int p) {
-		CardApp.logEntry(MoveFactory.createStandUp(p));
+	void deselectPlayer(int seat) {
+		CardApp.logEntry(MoveFactory.createStandUp(seat));
 	}
 
-	private void bindPlayerButton(Activity activity, Button button, int iconIdx, String player) {
+	private void bindPlayerButton(Activity activity, Button button, int backgroundId, String player) {
 		TableState gameState = CardApp.getController().getTableState();
 		if (gameState.gameName == null) {
 			button.setVisibility(View.GONE);
 		} else {
 			button.setVisibility(View.VISIBLE);
-			button.setBackgroundResource(iconIdx);
+			button.setBackgroundResource(backgroundId);
 
-			int p = Integer.parseInt(player);
+			int seat = Integer.parseInt(player);
 			// Own seat shows the up icon, taken seats the down icon, free seats none.
-			if (p == CardApp.getController().currentSeat) {
+			if (seat == CardApp.getController().currentSeat) {
 				button.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.up, 0, 0, 0);
-			} else if (gameState.seatedPlayers[p].occupied) {
+			} else if (gameState.seatedPlayers[seat].occupied) {
 				button.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.down, 0, 0, 0);
 			} else {
 				button.setCompoundDrawables(null, null, null, null);
 			}
-			button.setText(gameState.seatedPlayers[p].name);
+			button.setText(gameState.seatedPlayers[seat].name);
 			// The tag holds the seat number as text; the click listener parses it back.
 			button.setTag(player);
 		}

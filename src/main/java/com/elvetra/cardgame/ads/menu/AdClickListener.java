@@ -6,8 +6,8 @@ class AdClickListener implements View.OnClickListener {
 	
 	final MenuAd ad;
 	
-	AdClickListener(MenuAd a) {
-		ad = a;
+	AdClickListener(MenuAd ad) {
+		this.ad = ad;
 	}
 	
 	@Override

@@ -11,14 +11,13 @@ import com.elvetra.cardgame.util.ImageDownloadTask;
 class AdImageLoadTask extends ImageDownloadTask {
 	final MenuAd ad;
 	
-	AdImageLoadTask(MenuAd a) {
-		ad = a;
+	AdImageLoadTask(MenuAd ad) {
+		this.ad = ad;
 	}
 	
 	@Override
 	protected void onPostExecute( Object result ) {
-		Bitmap logo = (Bitmap) result;
-		setBitmap(logo);
+		setBitmap((Bitmap) result);
 	}
 	
 	protected void setBitmap(Bitmap bitmap) {
