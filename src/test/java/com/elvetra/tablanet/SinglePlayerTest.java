@@ -208,7 +208,7 @@ public class SinglePlayerTest {
 		}
 		assertTrue("round over", until(() -> !table.getState().running
 				&& activity.findViewById(ViewIds.scores_panel).getVisibility() == View.VISIBLE, 40000));
-		ScoreResult scores = table.getState().getPlayers();
+		ScoreResult scores = table.getState().getScoreResult();
 		assertEquals(server.getScores().serialize().split("CURRENT")[0], scores.serialize().split("CURRENT")[0]);
 		int points = scores.lastScores[0] + scores.lastScores[1];
 		assertTrue("points " + points, points == 22 || points == 25);

@@ -14,12 +14,12 @@ import com.elvetra.tablanet.moves.TakeCardsMove;
  */
 public class GameController extends BaseController
 {
-    private MoveHandler model;
+    private MoveHandler handler;
 
     public GameController(TableScene gui)
     {
-        this.model = new MoveHandler();
-        this.model.getGameState().setTable(gui);
+        this.handler = new MoveHandler();
+        this.handler.getViewController().setTable(gui);
     }
 
     @Override
@@ -27,31 +27,31 @@ public class GameController extends BaseController
     {
         // The game is stopped before the current seat is read, so the resent move reflects the
         // stopped state.
-        model.onStopGame(null);
+        handler.onStopGame(null);
 
-        TableScene controller = model.getGameState().endRound();
-        int currentSeat = controller.currentSeat;
+        TableScene table = handler.getViewController().getTable();
+        int currentSeat = table.currentSeat;
 
         // A negative seat means nobody is to move, so no move is created.
         if(currentSeat>=0)
         {
-            model.getGameState().seatOnPlace(TablanetMoveFactory.createSeatOnPlace(currentSeat));
+            handler.getViewController().seatOnPlace(TablanetMoveFactory.createSeatOnPlace(currentSeat));
         }
 
         // The table was the game of the server that was left; on the other one it is joined afresh.
-        controller.getState().clear();
-        model.getGameState().setCurrentSeat(-1);
-        controller.getState().update();
+        table.getState().clear();
+        handler.getViewController().setCurrentSeat(-1);
+        table.getState().update();
     }
 
-    public MoveHandler getTablanetModel()
+    public MoveHandler getMoveHandler()
     {
-        return model;
+        return handler;
     }
 
     @Override
     public BaseGameHandler getGameHandler() {
-        return getTablanetModel();
+        return getMoveHandler();
     }
 
     @Override
@@ -61,15 +61,15 @@ public class GameController extends BaseController
         // ignored.
         if("DropCard".equals(move.messageName))
         {
-            model.dropCard((DropCardMove) move);
+            handler.dropCard((DropCardMove) move);
         }
         else if("FirstFourCards".equals(move.messageName))
         {
-            model.onFirstFourCards((FirstFourCardsMove) move);
+            handler.onFirstFourCards((FirstFourCardsMove) move);
         }
         else if("TakeCards".equals(move.messageName))
         {
-            model.onTakeCards((TakeCardsMove) move);
+            handler.onTakeCards((TakeCardsMove) move);
         }
     }
 }

@@ -28,47 +28,47 @@ import java.util.Arrays;
  */
 public class MoveHandler extends BaseGameHandler
 {
-    private GameViewController gameState;
+    private GameViewController viewController;
 
     public MoveHandler()
     {
-        gameState = new GameViewController();
+        viewController = new GameViewController();
     }
 
     @Override
     public TableController getView() {
-        return getGameState();
+        return getViewController();
     }
 
-    public GameViewController getGameState()
+    public GameViewController getViewController()
     {
-        return gameState;
+        return viewController;
     }
 
     public void dropCard(DropCardMove move)
     {
         // The delay comes from the view's deadline so animations finish before the action runs.
-        long delay = gameState.updateDeadline(move);
+        long delay = viewController.animateDrop(move);
         scheduleAction(move.token, delay);
     }
 
     public void onFirstFourCards(FirstFourCardsMove move)
     {
-        long delay = gameState.refreshSeats(move);
+        long delay = viewController.animateFirstCards(move);
         scheduleAction(move.token, delay);
     }
 
     public void onTakeCards(TakeCardsMove move)
     {
-        long delay = gameState.onGameFinished(move);
-        TableScene controller = gameState.endRound();
+        long delay = viewController.animateTake(move);
+        TableScene table = viewController.getTable();
 
         // The take is scheduled before the clearance and achievement checks, which read the table
         // as it is now.
         scheduleAction(move.token, delay);
 
         // An empty bottom area after a take means the table was cleared.
-        if(controller.getBottomArea().size()==0)
+        if(table.getBottomArea().size()==0)
         {
             String msg = LocalMessageFactory.createTextMessage(ResultCode.CLEARANCE.clientAction,
                     ResultCode.CLEARANCE.messageKey).serialize();
@@ -76,9 +76,9 @@ public class MoveHandler extends BaseGameHandler
         }
 
         // Only the local player's own take counts toward the achievement.
-        if(move.column == controller.currentSeat)
+        if(move.column == table.currentSeat)
         {
-            ClearanceAchievement achievement = (ClearanceAchievement) TablanetApp.getRegistry().getAchievement();
+            ClearanceAchievement achievement = TablanetApp.getRegistry().getAchievement();
 
             achievement.recordTakeHand();
         }
@@ -87,14 +87,14 @@ public class MoveHandler extends BaseGameHandler
     @Override
     protected void handleMessage(String message)
     {
-        gameState.endRound().getState().applyMessage(message);
+        viewController.getTable().getState().applyMessage(message);
         refreshSeatStates();
     }
 
     @Override
     protected StatsStore getModel()
     {
-        TablanetClientModel state = gameState.endRound().getState();
+        TablanetClientModel state = viewController.getTable().getState();
         int gameType;
 
         // 2 when remote logging is off, otherwise 0 for two players and 1 for four players
@@ -111,7 +111,7 @@ public class MoveHandler extends BaseGameHandler
             gameType = 1;
         }
 
-        int mySeat = gameState.getCurrentSeat();
+        int mySeat = viewController.getCurrentSeat();
         // The team index depends on player count, so it is computed from the state's count and the
         // local seat.
         int myTeam = MeldFinder.getTeamIndex(state.numPlayers, mySeat);
@@ -137,9 +137,9 @@ public class MoveHandler extends BaseGameHandler
     @Override
     public void onResetScore(ResetScoreMove move)
     {
-        gameState.onScoreReset(move);
+        viewController.onScoreReset(move);
 
-        ScoreResult score = gameState.endRound().getState().getPlayers();
+        ScoreResult score = viewController.getTable().getState().getScoreResult();
 
         // Current, last and total values are cleared here; the game state resets through
         // onScoreReset first.

@@ -23,8 +23,8 @@ public class GameController extends RoomController {
 	private GameRules model;
 	
 	public GameController(Communicator engine,
-			String channel, PlayerRegistry info, RoomFactory factory, boolean waitAfterLastPlayer) {
-		super(engine, channel, info, factory, waitAfterLastPlayer);
+			String channel, PlayerRegistry registry, RoomFactory factory, boolean botGame) {
+		super(engine, channel, registry, factory, botGame);
 	}
 
 	@Override
@@ -48,28 +48,28 @@ public class GameController extends RoomController {
 	 * in tick; with row 2 that is two take delays. A failed move is still broadcast with its
 	 * result code but updates nothing.
 	 */
-	public synchronized void handleTakeCards(TakeCardsMove move, String xaddress) {
+	public synchronized void handleTakeCards(TakeCardsMove move, String address) {
 		ResultMessage result = model.take(move);
 		if (result.resultCode.success) {
 			extraWait = move.row * timing.takeDelay;
 			move.token = model.getState().getToken();
-			registerPlayer(xaddress, move.column);
+			registerPlayer(address, move.column);
 		}
-		this.broadcast(move, result, xaddress);
+		this.broadcast(move, result, address);
 	}
 
 	/**
 	 * This follows the same steps as handleTakeCards, but the extra wait is counted in drop
 	 * delays.
 	 */
-	public synchronized void handleDropCard(DropCardMove move, String xaddress) {
+	public synchronized void handleDropCard(DropCardMove move, String address) {
 		ResultMessage result = model.drop(move);
 		if (result.resultCode.success) {
 			extraWait = move.row * timing.dropDelay;
 			move.token = model.getState().getToken();
-			registerPlayer(xaddress, move.column);
+			registerPlayer(address, move.column);
 		}
-		this.broadcast(move, result, xaddress);
+		this.broadcast(move, result, address);
 	}
 	
 	/**
@@ -135,16 +135,16 @@ public class GameController extends RoomController {
 	 * move is sent and the turn stays as it is.
 	 */
 	@Override
-	public synchronized void playBotMove(int currentPlayer, float luck, String xaddress) {
+	public synchronized void playBotMove(int currentPlayer, float skill, String address) {
 		if (isInPhase(GameState.WAIT_FOR_MOVE)) {
 			Move chosenMove = MeldFinder.chooseMove(currentPlayer,  
 					model.getState().hands[currentPlayer].cards.cards, 
-					model.getState().table.cards, luck);
+					model.getState().table.cards, skill);
 			if (chosenMove != null) {
 				if ("DropCard".equals(chosenMove.messageName)) {
-					handleDropCard((DropCardMove)chosenMove, xaddress);							
+					handleDropCard((DropCardMove)chosenMove, address);							
 				} else if ("TakeCards".equals(chosenMove.messageName)) {
-					handleTakeCards((TakeCardsMove)chosenMove, xaddress);							
+					handleTakeCards((TakeCardsMove)chosenMove, address);							
 				} 
 			}
 		}

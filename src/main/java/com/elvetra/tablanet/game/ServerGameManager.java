@@ -23,9 +23,9 @@ public class ServerGameManager extends Preferences {
 	 * The registry and the GameRoomFactory are created fresh for each manager, and every
 	 * controller it creates shares them.
 	 */
-	public ServerGameManager(Communicator engine, boolean waitAfterLastPlaye, List<String> groups) {
+	public ServerGameManager(Communicator engine, boolean waitAfterLastPlayer, List<String> groups) {
 		this.communicator = engine;
-		this.waitAfterLastPlayer = waitAfterLastPlaye;
+		this.waitAfterLastPlayer = waitAfterLastPlayer;
 		players = new PlayerRegistry();
 		roomFactory = new GameRoomFactory(); 
 		setGroups(groups);
@@ -41,28 +41,28 @@ public class ServerGameManager extends Preferences {
 	 * A Join is let through before the access check so that a new player can connect. Every later
 	 * move needs access from the same address.
 	 */
-	@Override public void onMessage(String message, String xaddress) {
-		AppLog.info("ServerGames", "CommReceived Server:"+message+" from "+xaddress);
+	@Override public void onMessage(String message, String address) {
+		AppLog.info("ServerGames", "CommReceived Server:"+message+" from "+address);
 		if (Move.isMove(message)) {
 			Move move = TablanetMoveFactory.getInstance().parseMove(message);			
 			// The controller is looked up by move.userName, and a missing controller is reported
 			// back using move.roomName.
 			GameController controller = (GameController)findController(move.userName);
 			if (controller == null) {
-				communicator.send(new ResultMessage(ResultCode.GAME_DOES_NOT_EXISTS,"_",move.roomName).serialize(), xaddress);
+				communicator.send(new ResultMessage(ResultCode.GAME_DOES_NOT_EXISTS,"_",move.roomName).serialize(), address);
 			} else if ("Join".equals(move.messageName)){ 
-				controller.handleJoin((JoinMove)move, xaddress);
-			} else if (!controller.hasAccess(xaddress)) {
-				communicator.send(new ResultMessage(ResultCode.ACCESS_DENIED).serialize(), xaddress);
+				controller.handleJoin((JoinMove)move, address);
+			} else if (!controller.hasAccess(address)) {
+				communicator.send(new ResultMessage(ResultCode.ACCESS_DENIED).serialize(), address);
 			} else if ("DropCard".equals(move.messageName)) { 
-				controller.handleDropCard((DropCardMove)move, xaddress);				
+				controller.handleDropCard((DropCardMove)move, address);				
 			} else if ("TakeCards".equals(move.messageName)) { 
-				controller.handleTakeCards((TakeCardsMove)move, xaddress);
+				controller.handleTakeCards((TakeCardsMove)move, address);
 			} else {
-				handleMove(controller, move, xaddress);
+				handleMove(controller, move, address);
 			}
 		} else if (ServerMessage.isServerMessage(message)) {
-			handleServerMessage(ServerMessageParser.parse(message), xaddress);
+			handleServerMessage(ServerMessageParser.parse(message), address);
 		}
 	}
 

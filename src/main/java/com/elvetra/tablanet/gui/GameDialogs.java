@@ -19,13 +19,13 @@ public class GameDialogs extends GameEndDialog {
 	@Override
 	public boolean isGameOver() {
 		// The dialog is shown once the rules report the match over for the current scores.
-		return TablaRules.isMatchFinished (TablanetApp.getTableGui().getState().getPlayers());
+		return TablaRules.isMatchFinished (TablanetApp.getTableGui().getState().getScoreResult());
 	}
 	
 	@Override
 	public boolean canRate() {
 		TableScene gui = TablanetApp.getTableGui();
-		return TablaRules.isRoundWinner (gui.getState().getPlayers(),
+		return TablaRules.isRoundWinner (gui.getState().getScoreResult(),
 				MeldFinder.getTeamIndex (gui.getState().numPlayers, gui.winnerSeat));
 	}
 	
@@ -39,7 +39,7 @@ public class GameDialogs extends GameEndDialog {
 			int winnerIndex = MeldFinder.getTeamIndex (gui.getState().numPlayers,
 					gui.winnerSeat);
 			result = TablanetApp.getApp().getString (
-					TablaRules.isRoundWinner (gui.getState().getPlayers(), winnerIndex) ?
+					TablaRules.isRoundWinner (gui.getState().getScoreResult(), winnerIndex) ?
 					R.string.you_win :
 					R.string.you_lose);
 		} else {

@@ -27,19 +27,19 @@ import java.util.Map;
 public class GameViewController extends TableController {
 
 	private TableScene board;
-	private TableRefreshListener layout;
+	private TableRefreshListener refreshListener;
 	
 	@Override
 	public GuiController getGameState() {
-		return endRound();
+		return getTable();
 	}
 	
 	public void setTable(GuiController board) {
 		this.board = (TableScene) board;
-		layout = new TableRefreshListener(this.board);
+		refreshListener = new TableRefreshListener(this.board);
 	}
 	
-	public TableScene endRound() {
+	public TableScene getTable() {
 		return board;
 	}
 
@@ -59,7 +59,7 @@ public class GameViewController extends TableController {
 		TablanetApp.getEffects().scheduleShuffle(Clock.now());
 	}
 
-	public long refreshSeats(FirstFourCardsMove move) {
+	public long animateFirstCards(FirstFourCardsMove move) {
 		SeatList deck = board.getDeckArea();
 		SeatList seats = board.getBottomArea();
 		// Each code is assigned to the top deck card, which is face up from then on and moved to
@@ -70,8 +70,7 @@ public class GameViewController extends TableController {
 			card.code = code;
 			board.moveCard(card, deck, seats);
 		}
-		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
-				shuffleAnimation(board);
+		AnimationSequence output = Animations.shuffleAnimation(board);
 		// Each step is pushed back by 200 ms times its index, so the animations and card sounds
 		// happen one after another.
 		for (int j = 0; j < output.steps.size(); j++) {
@@ -96,8 +95,7 @@ public class GameViewController extends TableController {
 			}
 		}
 
-		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
-				refreshAnimation(board, layout);
+		AnimationSequence output = Animations.refreshAnimation(board, refreshListener);
 		for (CardAnimation current : output.steps) {
 			board.renderState.animator.add(current);
 		}
@@ -112,29 +110,28 @@ public class GameViewController extends TableController {
 	 * A magic move, marked by row 1, plays its animation first, and the throw starts when that
 	 * animation ends.
 	 */
-	public long updateDeadline(DropCardMove move) {
+	public long animateDrop(DropCardMove move) {
 		long startTime = Clock.now();
 		if (move.row == 1) {
 			startTime = this.magicMove(move);
 		}
 		TablanetApp.getEffects().scheduleCard(startTime);
-		SeatList destination = board.getSeatList(move.column);
-		SeatList origin = board.getBottomArea();
+		SeatList hand = board.getSeatList(move.column);
+		SeatList boardArea = board.getBottomArea();
 		SeatView seat;
 		// Only the local hand knows the real codes. For other players, the top face-down card is
 		// given the played code.
 		if (move.column == board.currentSeat) {
-			seat = destination.find(move.card);
+			seat = hand.find(move.card);
 		} else {
-			seat = destination.get(0);
+			seat = hand.get(0);
 			seat.code = move.card;
 			seat.hidden = false;
 		}
-		destination.remove(seat);
-		origin.place(seat, 0);
+		hand.remove(seat);
+		boardArea.place(seat, 0);
 		seat.hidden = false;
-		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
-				throwCardAnimation(board, origin, destination, seat, layout, startTime);
+		AnimationSequence output = Animations.throwCardAnimation(board, boardArea, hand, seat, refreshListener, startTime);
 		for (CardAnimation current : output.steps) {
 			board.renderState.animator.add(current);
 		}
@@ -148,21 +145,21 @@ public class GameViewController extends TableController {
 	} 
 	
 	/**
-	 * groupA holds the selected table cards the move does not use, and groupB holds the unselected
-	 * ones it needs. The end time of the result is when the following throw or take should start.
+	 * toDeselect holds the selected table cards the move does not use, and toSelect holds the
+	 * unselected ones it needs. The end time of the result is when the following throw or take should start.
 	 */
 	public long magicMove(IndexedMove move) {
-		SeatList origin = board.getBottomArea();
-		SeatList seats = board.getSeatList(move.column);
-		List<SeatView> groupA = new ArrayList<SeatView>();
-		List<SeatView> groupB = new ArrayList<SeatView>();
+		SeatList boardArea = board.getBottomArea();
+		SeatList hand = board.getSeatList(move.column);
+		List<SeatView> toDeselect = new ArrayList<SeatView>();
+		List<SeatView> toSelect = new ArrayList<SeatView>();
 		String card = null;
 		if (move instanceof DropCardMove) {
 			DropCardMove dropMove = (DropCardMove)move;
 			card = dropMove.card; 
-			for (SeatView seat : origin.getViews()) {
+			for (SeatView seat : boardArea.getViews()) {
 				if (seat.selected) {
-					groupA.add(seat);
+					toDeselect.add(seat);
 				} 
 			}
 		} else if (move instanceof TakeCardsMove) {
@@ -175,24 +172,23 @@ public class GameViewController extends TableController {
 					indexed.put(code, code);
 				}
 			}
-			for (SeatView seat : origin.getViews()) {
+			for (SeatView seat : boardArea.getViews()) {
 				if (seat.selected && !indexed.containsKey(seat.code)) {
-					groupA.add(seat);
+					toDeselect.add(seat);
 				} else if (!seat.selected && indexed.containsKey(seat.code)) {
-					groupB.add(seat);
+					toSelect.add(seat);
 				}
 			}
 		}
 		SeatView seat;
 		if (move.column == board.currentSeat) {
-			seat = seats.find(card);
+			seat = hand.find(card);
 		} else {
-			seat = seats.get(0);
+			seat = hand.get(0);
 			seat.code = card;
 			seat.hidden = false;
 		}
-		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
-				magicMove(board, seats, board.magicOverlay, groupA, groupB, seat, 
+		AnimationSequence output = Animations.magicMove(board, hand, board.magicOverlay, toDeselect, toSelect, seat, 
 						new PlayerResetListener(move));
 		for (CardAnimation current : output.steps) {
 			board.renderState.animator.add(current);
@@ -205,7 +201,7 @@ public class GameViewController extends TableController {
 	/**
 	 * The taken cards and the played card go to the trick area of the taker's team.
 	 */
-	public long onGameFinished(TakeCardsMove move) {
+	public long animateTake(TakeCardsMove move) {
 		long startTime = Clock.now();
 		if (move.row == 1) {
 			startTime = this.magicMove(move);
@@ -223,13 +219,13 @@ public class GameViewController extends TableController {
 		}
 		List<List<SeatView>> groups = new ArrayList<List<SeatView>>();
 		for (List<String> group : move.groups) {
-			List<SeatView> groupB = new ArrayList<SeatView>();
-			groups.add(groupB);
+			List<SeatView> viewGroup = new ArrayList<SeatView>();
+			groups.add(viewGroup);
 			for (String code : group) {
 				// Every code in the groups must exist on the table. If one does not, find's result
 				// is added and moved as it is.
 				SeatView card = origin.find(code);
-				groupB.add(card);
+				viewGroup.add(card);
 				origin.remove(card);
 				destination.add(card);
 				board.setCardSelected(card, false);
@@ -238,10 +234,9 @@ public class GameViewController extends TableController {
 		seat.hidden = false;
 		seats.remove(seat);
 		destination.add(seat);
-		AnimationSequence output = com.elvetra.tablanet.gui.animation.Animations.
-				dealAnimation(board, seat, groups, seats, origin, destination, startTime);
+		AnimationSequence output = Animations.takeAnimation(board, seat, groups, seats, origin, destination, startTime);
 		
-		com.elvetra.tablanet.gui.animation.Animations.snapAllToBoard(origin);
+		Animations.snapAllToBoard(origin);
 		TablanetApp.getEffects().scheduleCard(startTime);
 		// The take sound plays 1900 ms after the move starts, near the end of the deal animation.
 		TablanetApp.getEffects().scheduleTake(500L + startTime + 1400L);

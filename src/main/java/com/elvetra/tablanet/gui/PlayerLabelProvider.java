@@ -17,9 +17,9 @@ class PlayerLabelProvider extends TeamLabelProvider {
 
 	@Override
 	public String getLabel(int player) {
-		ScoreResult players = TablanetApp.getTableGui().getState().getPlayers();
-		return players.currentScores[player] +
-					" (" + players.currentLetters[player] + ")";
+		ScoreResult scores = TablanetApp.getTableGui().getState().getScoreResult();
+		return scores.currentScores[player] +
+					" (" + scores.currentLetters[player] + ")";
 	}
 	
 	@Override

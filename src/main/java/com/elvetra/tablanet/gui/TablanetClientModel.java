@@ -11,11 +11,11 @@ import java.util.StringTokenizer;
 public class TablanetClientModel extends TableState {
 
 	public GameState phase;
-	private ScoreResult players = new ScoreResult();
+	private ScoreResult scores = new ScoreResult();
 
 	@Override
 	public com.elvetra.cardgame.model.GameState getScores() {
-		return getPlayers();
+		return getScoreResult();
 	}
 
 	public TablanetClientModel() {
@@ -26,8 +26,8 @@ public class TablanetClientModel extends TableState {
 	 * Server format: "PHASE:NUM_PLAYERS:POSITION"
 	 * 
 	 */
-	@Override public void parseStatus(String deserialize) {
-		StringTokenizer tok = new StringTokenizer(deserialize, ":");
+	@Override public void parseStatus(String status) {
+		StringTokenizer tok = new StringTokenizer(status, ":");
 		try {
 			phase = GameState.valueOf(tok.nextToken());
 			numPlayers = Integer.parseInt(tok.nextToken());
@@ -40,10 +40,10 @@ public class TablanetClientModel extends TableState {
 	/**
 	 * The format is "POSITION:SCORES". Unlike parseStatus, bad input here throws to the caller.
 	 */
-	@Override public void parseScores(String deserialize) {
-		StringTokenizer tok = new StringTokenizer(deserialize, ":");
+	@Override public void parseScores(String message) {
+		StringTokenizer tok = new StringTokenizer(message, ":");
 		currentPlayer = Integer.parseInt(tok.nextToken());
-		players.parseCurrent(tok.nextToken());
+		scores.parseCurrent(tok.nextToken());
 	}
 
 	@Override public int parseRound(String game) {
@@ -54,8 +54,8 @@ public class TablanetClientModel extends TableState {
 		return specialValue;
 	}
 
-	public ScoreResult getPlayers() {
-		return players;
+	public ScoreResult getScoreResult() {
+		return scores;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ScoreLabels extends ScorePanel
     @Override
     protected void refreshLastPoints()
     {
-        ScoreResult score = TablanetApp.getTableGui().getState().getPlayers();
+        ScoreResult score = TablanetApp.getTableGui().getState().getScoreResult();
 
         for (int i = 0; i < 2; ++i)
         {

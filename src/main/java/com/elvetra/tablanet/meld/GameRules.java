@@ -82,9 +82,9 @@ public class GameRules extends GameModel
             // The deck is refilled from the full set and shuffled before the first seat is chosen.
             state.deck.cards.addAll(state.allCards.cards);
             TablaRules.shuffle(state.deck.cards);
-            state.getState().currentSeat = MeldFinder.getCurrentTeamSeat(state);
+            state.getState().currentSeat = MeldFinder.getNextSeat(state);
             // The first and current seat start equal.
-            state.getState().firstSeat = MeldFinder.getCurrentTeamSeat(state);
+            state.getState().firstSeat = MeldFinder.getNextSeat(state);
 
             for(int i = 0; i < 2; ++i)
             {
@@ -206,9 +206,9 @@ public class GameRules extends GameModel
         }
 
         int team = MeldFinder.getTeamIndex(state.getState().playerCount, seat);
-        // turnCount keeps the team of the last take; scoreRound gives that team the cards left on
+        // lastTakeTeam keeps the team of the last take; scoreRound gives that team the cards left on
         // the table.
-        state.turnCount = team;
+        state.lastTakeTeam = team;
         TablaRules.moveCard(state.hands[seat].cards, state.teams[team], playing);
 
         for(List<Card> meld: melds)
@@ -265,7 +265,7 @@ public class GameRules extends GameModel
      */
     private void updateTurn()
     {
-        state.getState().currentSeat = MeldFinder.getCurrentTeamSeat(state);
+        state.getState().currentSeat = MeldFinder.getNextSeat(state);
 
         if(state.hands[state.getState().currentSeat].cards.cards.isEmpty())
         {
@@ -297,20 +297,20 @@ public class GameRules extends GameModel
             // from this team, so that the leftover cards count toward the most-cards bonus.
             List<Card> cards = new ArrayList<Card>(state.teams[team].cards);
 
-            if(state.turnCount == team)
+            if(state.lastTakeTeam == team)
             {
                 cards.addAll(state.table.cards);
             }
-            int oldPoints = TablaRules.totalPoints(cards);
+            int points = TablaRules.totalPoints(cards);
 
             ScoreResult score = state.getScores();
 
-            score.lastScores[team] = oldPoints;
+            score.lastScores[team] = points;
             score.lastLetters[team] = score.currentLetters[team];
 
             // totalScores keeps the running total of points plus letters; e.g. 18 points, 2
             // letters and 30 before give 50.
-            score.totalScores[team] = oldPoints + score.currentLetters[team] + score.totalScores[team];
+            score.totalScores[team] = points + score.currentLetters[team] + score.totalScores[team];
             score.currentScores[team] = 0;
             score.currentLetters[team] = 0;
         }

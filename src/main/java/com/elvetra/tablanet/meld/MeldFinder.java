@@ -234,13 +234,13 @@ public class MeldFinder {
 		for(int i = pos; i < meldArea.size(); i++) {
 
 			Card card = meldArea.get(i);
-			int xRank = card.rank;
+			int cardRank = card.rank;
 
 			// Only ranks that do not overshoot are explored; a total equal to the target closes a
 			// sequence, anything less recurses.
-			if(xRank + myRank <= targetRank) {
+			if(cardRank + myRank <= targetRank) {
 
-				if( xRank + myRank == targetRank ) {
+				if( cardRank + myRank == targetRank ) {
 
 					myCards.add(card);
 					sequences.add(new ArrayList<Card>(myCards));
@@ -250,15 +250,15 @@ public class MeldFinder {
 					myCards.add(card);
 					// Starting at i + 1 keeps cards in table order, so each subset is built once
 					// and no card repeats.
-					sequences.addAll( generateSequences(i + 1, xRank + myRank, targetRank, myCards, meldArea) );
+					sequences.addAll( generateSequences(i + 1, cardRank + myRank, targetRank, myCards, meldArea) );
 					myCards.remove(card);
 				}
 			}
 
 			// an ace on the table may also count as 11
-			if( xRank == 1 && xRank + 10 + myRank <= targetRank ) {
+			if( cardRank == 1 && cardRank + 10 + myRank <= targetRank ) {
 
-				if( xRank + 10 + myRank == targetRank ) {
+				if( cardRank + 10 + myRank == targetRank ) {
 
 					myCards.add(card);
 					sequences.add(new ArrayList<Card>(myCards));
@@ -266,7 +266,7 @@ public class MeldFinder {
 				}
 				else {
 					myCards.add(card);
-					sequences.addAll( generateSequences(i + 1, xRank + 10 + myRank, targetRank, myCards, meldArea) );
+					sequences.addAll( generateSequences(i + 1, cardRank + 10 + myRank, targetRank, myCards, meldArea) );
 					myCards.remove(card);
 				}
 			}
@@ -428,15 +428,15 @@ public class MeldFinder {
 	/**
 	 * @return the seat that follows the current seat.
 	 */
-	public static int getCurrentTeamSeat(MatchModel matchModel) {
-		return getTeamSeat(matchModel,matchModel.getState().currentSeat);
+	public static int getNextSeat(MatchModel matchModel) {
+		return getSeatAfter(matchModel,matchModel.getState().currentSeat);
 	}
 
 	/**
 	 * @param positionIndex the current seat.
 	 * @return the seat that follows the given seat, alternating between the teams.
 	 */
-	public static int getTeamSeat(MatchModel matchModel, int positionIndex) {
+	public static int getSeatAfter(MatchModel matchModel, int positionIndex) {
 
 		// Seat order alternates teams: with 4 players it goes 0, 2, 1, 3, then back to 0.
 		if( matchModel.getState().playerCount == 2 ) {

@@ -26,7 +26,7 @@ public class MatchModel extends Game {
 
 	public CardList[] teams = new CardList[2];
 
-	public int turnCount;
+	public int lastTakeTeam;
 	
 	public MatchModel() {
 		teamCount = 2;

@@ -264,15 +264,15 @@ public class TableTest {
 				assertEquals(state.teams[0].cards.size(), gui.getTrickArea(0).size());
 				assertEquals(state.teams[1].cards.size(), gui.getTrickArea(1).size());
 				assertEquals(52 - 4 - 12, gui.getDeckArea().size());
-				assertEquals(state.getScores().serialize(), table.getPlayers().serialize());
+				assertEquals(state.getScores().serialize(), table.getScoreResult().serialize());
 				assertEquals("0", table.statusText);
 
 				// the token of a move: the seat on turn and the current scores, applied after its animation
 				table.currentPlayer = -1;
-				Arrays.fill(table.getPlayers().currentScores, -1);
+				Arrays.fill(table.getScoreResult().currentScores, -1);
 				table.applyMessage(played.token);
 				assertEquals(0, table.currentPlayer);
-				assertEquals(state.getScores().serializeCurrent(), table.getPlayers().serializeCurrent());
+				assertEquals(state.getScores().serializeCurrent(), table.getScoreResult().serializeCurrent());
 			}
 		} finally {
 			server.shutdown();

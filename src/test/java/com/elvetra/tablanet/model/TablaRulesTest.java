@@ -53,7 +53,7 @@ public class TablaRulesTest {
 		for (int i = 0; i < 52; i++) {
 			TablaRules.moveCard(state.deck, i < 24 ? state.teams[0] : i < 27 ? state.table : state.teams[1], cards.get(i));
 		}
-		state.turnCount = 0; // team 0 took last: the three table cards make its 27
+		state.lastTakeTeam = 0; // team 0 took last: the three table cards make its 27
 		rules.finishGame();
 		assertEquals(TablaRules.totalPoints(cards.subList(0, 27)), state.getScores().lastScores[0]);
 		assertEquals(22 + 3, state.getScores().lastScores[0] + state.getScores().lastScores[1]);

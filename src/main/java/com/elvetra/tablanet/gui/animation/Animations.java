@@ -42,15 +42,15 @@ public class Animations extends AnimationBase {
 		return result;
 	}
 	
-	public static AnimationSequence dealAnimation(TableScene scene, SeatView fusion,
-			List<List<SeatView>> cardsToDeal, SeatList trickZero, SeatList deck,
-			SeatList hand, long time) {
+	public static AnimationSequence takeAnimation(TableScene scene, SeatView playedCard,
+			List<List<SeatView>> takenGroups, SeatList hand, SeatList boardArea,
+			SeatList trickPile, long time) {
 		AnimationSequence result = new AnimationSequence();
 
 
-		// The deck matrix is copied so the swirl transforms leave the deck pile untouched.
-		float[] m = new float[deck.matrix.length];
-		System.arraycopy(deck.matrix, 0, m, 0, deck.matrix.length);
+		// The board matrix is copied so the swirl transforms leave the board pile untouched.
+		float[] m = new float[boardArea.matrix.length];
+		System.arraycopy(boardArea.matrix, 0, m, 0, boardArea.matrix.length);
 		Matrix.translateM(m, 0, 0, 0, 3);
 		Matrix.rotateM(m, 0, scene.renderState.seat.rotation, 0, 0, 1);
 		Matrix.rotateM(m, 0, 15, 1, 0, 0);
@@ -58,26 +58,26 @@ public class Animations extends AnimationBase {
 		CardAnimation swooshCardAnimation = new CardAnimation();
 		swooshCardAnimation.startDelay = time;
 		swooshCardAnimation.duration = 500;
-		swooshCardAnimation.target = fusion;
+		swooshCardAnimation.target = playedCard;
 		swooshCardAnimation.setMatrix(m);
 		Matrix.translateM(swooshCardAnimation.getMatrix(), 0, -2, 0, 0);
 		result.steps.add(swooshCardAnimation);
 
 		CardAnimation stackCardAnimation = new CardAnimation();
 		stackCardAnimation.duration = 400;
-		// The stacking phase waits for the 500 ms swirl plus a 1400 ms pause. The whole deal ends
+		// The stacking phase waits for the 500 ms swirl plus a 1400 ms pause. The whole take ends
 		// at time + 2300.
 		stackCardAnimation.startDelay = time + 500 + 1400;
-		stackCardAnimation.target = fusion;
+		stackCardAnimation.target = playedCard;
 		stackCardAnimation.addListener (defaultEffect);
-		stackCardAnimation.addListener (new CardSelectListener (scene, fusion, false));
-		stackCardAnimation.setMatrix(hand.matrix);
-		Matrix.translateM(stackCardAnimation.getMatrix(), 0, 0, 0, -0.2f / 14 * (hand.size() - 1));
+		stackCardAnimation.addListener (new CardSelectListener (scene, playedCard, false));
+		stackCardAnimation.setMatrix(trickPile.matrix);
+		Matrix.translateM(stackCardAnimation.getMatrix(), 0, 0, 0, -0.2f / 14 * (trickPile.size() - 1));
 		result.steps.add(stackCardAnimation);
 		
 		float currentAngle = -1;
 		int inVerso = 1;
-		for (List<SeatView> cards : cardsToDeal) {
+		for (List<SeatView> cards : takenGroups) {
 			// Each group starts 0.8 further along and each card adds 0.4, so cards fan out along
 			// x. With two groups of two the offsets are 0.2, 0.6, then 1.8, 2.2.
 			currentAngle += 0.8;
@@ -99,21 +99,21 @@ public class Animations extends AnimationBase {
 				stackAnimation.target = card;
 				stackAnimation.addListener (defaultEffect);
 				stackAnimation.addListener (new CardSelectListener (scene, card, false));
-				stackAnimation.setMatrix(hand.matrix);
-				// inVerso starts at 1 and drops once per card, so the first dealt card lands at
-				// depth hand.size(), one slot below the fused card at hand.size() - 1.
+				stackAnimation.setMatrix(trickPile.matrix);
+				// inVerso starts at 1 and drops once per card, so the first taken card lands at
+				// depth trickPile.size(), one slot below the fused card at trickPile.size() - 1.
 				inVerso--;
-				Matrix.translateM(stackAnimation.getMatrix(), 0, 0, 0, -0.2f / 14 * (hand.size() - inVerso));
+				Matrix.translateM(stackAnimation.getMatrix(), 0, 0, 0, -0.2f / 14 * (trickPile.size() - inVerso));
 				result.steps.add(stackAnimation);
 			}
 		}
 		
-		result.steps.addAll (collectAnimation (scene, trickZero, 400,
+		result.steps.addAll (collectAnimation (scene, hand, 400,
 				time).steps);
 
 		// Board cards are snapped immediately while the animation is being built, not when it
 		// ends.
-		snapAllToBoard(deck);
+		snapAllToBoard(boardArea);
 		result.endTime = time + 500 + 1400 + 400;
 		return result;
 	}
@@ -180,20 +180,20 @@ public class Animations extends AnimationBase {
 	}
 
 	public static AnimationSequence magicMove (TableScene scene, SeatList discard,
-			AnimationTarget fusion, List<SeatView> bottom, List<SeatView> hand,
+			AnimationTarget fusion, List<SeatView> toDeselect, List<SeatView> toSelect,
 			SeatView top, AnimationListener listener) {
 		AnimationSequence result = new AnimationSequence();
 		long time = Clock.now();
 		boolean doShuffle = false;
-		// Cards are spaced 700 ms apart. Only the first move has doShuffle false, and hand cards
-		// are flagged for insertion through the selection listener.
-		for (SeatView card : bottom) {
+		// Cards are spaced 700 ms apart. Only the first move has doShuffle false, and toSelect cards
+		// are flagged for selection through the selection listener.
+		for (SeatView card : toDeselect) {
 			result.steps.add (moveCardAnimation (scene, card, fusion, scene.renderState.seat,
 					time, doShuffle, false));
 			doShuffle = true;
 			time += 700;
 		}
-		for (SeatView card : hand) {
+		for (SeatView card : toSelect) {
 			result.steps.add (moveCardAnimation (scene, card, fusion, scene.renderState.seat,
 					time, doShuffle, true));
 			doShuffle = true;
@@ -247,8 +247,8 @@ public class Animations extends AnimationBase {
 		matrix[14] += five[2]  - zero[2];
 	}
 	
-	private static CardAnimation moveCardAnimation(TableScene scene, SeatView v, AnimationTarget fusion,
-			SeatInfo seatInfo, long time, boolean doShuffle, boolean forInsert) {
+	private static CardAnimation moveCardAnimation(TableScene scene, SeatView card, AnimationTarget fusion,
+			SeatInfo seatInfo, long time, boolean doShuffle, boolean select) {
 		CardAnimation result = new CardAnimation();
 		result.startDelay += time;
 		result.duration = 500;
@@ -257,32 +257,32 @@ public class Animations extends AnimationBase {
 		Matrix.setIdentityM(m, 0);
 		// The fused card is placed 0.2 above the card's world position, turned to face the active
 		// seat, and laid flat.
-		Matrix.translateM(m, 0, v.matrix[12], v.matrix[13] + 0.2f, v.matrix[14]);
+		Matrix.translateM(m, 0, card.matrix[12], card.matrix[13] + 0.2f, card.matrix[14]);
 		Matrix.rotateM(m, 0, seatInfo.rotation, 0, 1, 0);
 		Matrix.rotateM(m, 0, -90, 1, 0, 0);
 		result.setMatrix (m);
-		result.addListener (new CardSelectListener (scene, v, forInsert));
+		result.addListener (new CardSelectListener (scene, card, select));
 		return result;
 	}
 
 	public static AnimationSequence throwCardAnimation(GuiController scene, SeatList target,
-			SeatList trickZero, SeatView fusion, TableRefreshListener refreshListener,
+			SeatList hand, SeatView thrownCard, TableRefreshListener refreshListener,
 			long time) {
 		AnimationSequence result = new AnimationSequence();
 		
-		CardAnimation card = new CardAnimation();
-		card.startDelay = time;
-		card.duration = 500;
-		card.target = fusion;
-		card.addListener(defaultEffect);
-		card.addListener (refreshListener);
+		CardAnimation animation = new CardAnimation();
+		animation.startDelay = time;
+		animation.duration = 500;
+		animation.target = thrownCard;
+		animation.addListener(defaultEffect);
+		animation.addListener (refreshListener);
 		float[] randomOffset = randomFreePosition(target, null);
-		System.arraycopy (randomOffset, 0, fusion.offset, 0, randomOffset.length);
-		fusion.angle = (float) Math.random() * 360;
-		card.setMatrix (computeBoardMatrix (target, fusion));
-		result.steps.add(card);
+		System.arraycopy (randomOffset, 0, thrownCard.offset, 0, randomOffset.length);
+		thrownCard.angle = (float) Math.random() * 360;
+		animation.setMatrix (computeBoardMatrix (target, thrownCard));
+		result.steps.add(animation);
 
-		result.steps.addAll (collectAnimation (scene, trickZero, 400, time).steps);
+		result.steps.addAll (collectAnimation (scene, hand, 400, time).steps);
 		result.endTime = time + 500;
 		return result;
 	}
@@ -315,10 +315,8 @@ public class Animations extends AnimationBase {
 		for( int k = 0; k < 2*10 ; k++ ) {
 			if( k == 10)
 				rMax = (GuiController.innerRadius + GuiController.outerRadius)/2;
-			float r = (float) Math.random() * rMax * 2 - rMax;
-			result[0] = r;
-			r = (float) Math.random() * rMax * 2 - rMax;
-			result[1] = r;
+			result[0] = (float) Math.random() * rMax * 2 - rMax;
+			result[1] = (float) Math.random() * rMax * 2 - rMax;
 			if (isPositionFree (result, filter)) {
 				return result;
 			}
