@@ -156,9 +156,7 @@ public class TableScene extends GuiController {
 		if (selectedCards.size() == 0) { return true; }
 		List<Card> deck = AppUtils.toCardList (state.deck, this.getBottomArea().getViews());
 		List<Card> selectedCards = AppUtils.toCardList (state.deck, this.selectedCards);
-		Object meld = MeldFinder.findValidMeld(selectedCard, 
-				selectedCards, deck);
-		return meld != null;
+		return MeldFinder.findValidMeld(selectedCard, selectedCards, deck) != null;
 	}
 
 	@Override

@@ -64,8 +64,7 @@ public class ScoreResult extends GameState {
 		lastScores[1] = (int)TokenUtils.nextNumber(t, ";");
 		lastLetters[0] = (int)TokenUtils.nextNumber(t, ";");
 		lastLetters[1] = (int)TokenUtils.nextNumber(t, ";");
-		String remains = TokenUtils.remainder(t);
-		return parseCurrent(remains);
+		return parseCurrent(TokenUtils.remainder(t));
 	}
 
 	/**
