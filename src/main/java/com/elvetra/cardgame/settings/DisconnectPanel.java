@@ -10,7 +10,7 @@ import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.ui.Panel;
 
 /**
- * Header button that returns to single player; shown only when remote logging is off.
+ * Header button that returns to single player; shown only outside single player.
  */
 public class DisconnectPanel extends Panel {
 

@@ -45,7 +45,7 @@ public class GameControlPanel extends Panel {
 
 		// No buttons at all without a game.
 		if (tableState.gameName != null) {
-			// With remote logging on, leaving is never offered and any player may stop a running
+			// In single player, leaving is never offered and any player may stop a running
 			// game.
 			if (CardApp.getInstance().singlePlayer) {
 				if (tableState.running) {

@@ -11,7 +11,7 @@ import com.elvetra.cardgame.ViewIds;
 import com.elvetra.cardgame.ui.Panel;
 
 /**
- * Single button whose label and action both follow the remote logging flag.
+ * Single button whose label and action both follow the single-player flag.
  */
 public class MultiplayerPanel extends Panel {
 
@@ -30,7 +30,7 @@ public class MultiplayerPanel extends Panel {
 
 	@Override
 	public void onShow(Activity activity) {
-		// With remote logging on, the button offers multiplayer, otherwise a return to single
+		// In single player, the button offers multiplayer, otherwise a return to single
 		// player.
 		if (CardApp.getInstance().singlePlayer) {
 			multiplayerButton.setText(activity.getString(StringResources.start_multiplayer));

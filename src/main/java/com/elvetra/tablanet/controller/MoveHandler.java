@@ -97,7 +97,7 @@ public class MoveHandler extends BaseGameHandler
         TablanetClientModel state = viewController.getTable().getState();
         int gameType;
 
-        // 2 when remote logging is off, otherwise 0 for two players and 1 for four players
+        // 2 outside single player, otherwise 0 for two players and 1 for four players
         if(!TablanetApp.getApp().singlePlayer)
         {
             gameType = 2;

@@ -42,12 +42,12 @@ public abstract class GameEndDialog implements CommReceiver {
     public abstract SwitchablePanel getAdController();
 
     /**
-     * Shows nothing unless remote logging is enabled. The dialog must be shown before looking up
+     * Shows nothing outside single player. The dialog must be shown before looking up
      * views inside it, because those views exist only after show().
      */
     public void showGameEndDialog() {
         if (!CardApp.getInstance().singlePlayer) {
-            //the game end dialog is only shown when logging is enabled
+            //the game end dialog is only shown in single player
             return;
         }
 
