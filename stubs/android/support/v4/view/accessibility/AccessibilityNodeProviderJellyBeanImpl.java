@@ -15,7 +15,8 @@ class AccessibilityNodeProviderJellyBeanImpl implements AccessibilityNodeProvide
 
     @Override
     public Object newAccessibilityNodeProviderBridge(AccessibilityNodeProviderCompat provider) {
-        final AccessibilityNodeInfoBridge bridge = new AccessibilityNodeProviderJellyBeanBridge(this, provider);
+        final AccessibilityNodeInfoBridge bridge =
+                new AccessibilityNodeProviderJellyBeanBridge(this, provider);
         return new AccessibilityNodeProvider() {
             @Override
             public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {

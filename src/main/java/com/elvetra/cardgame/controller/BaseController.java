@@ -54,7 +54,7 @@ public abstract class BaseController implements CommReceiver, CommListener {
 	protected void handleComm(String data) 
 	{
 		AppLog.info("Controller", "Controller CommReceived: " + data);
-		TableState gameState = getGameHandler().getView().getGameState().getTableState();
+		TableState gameState = getGameHandler().getView().getTableGui().getTableState();
 		// The message checks run in order, so data matching more than one kind is handled only as
 		// the first kind.
 		if (ServerMessage.isServerMessage(data)) {

@@ -47,13 +47,13 @@ public abstract class BaseGameHandler {
 	long lastCountdownEnd;
 
 	public void seatOnPlace(SeatOnPlaceMove smove) {
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		// Only index 1 rebuilds the seat order: every SeatView is pulled out, then one is put back
 		// per listed player, in list order, at the position findInsertIndex picks. Extra seats
 		// beyond the player list are dropped.
 		if (smove.index == 1) {
 			getView().setCurrentSeat(smove.seat);
-			SeatList seatList = getView().getGameState().getPlayerSeats();
+			SeatList seatList = getView().getTableGui().getPlayerSeats();
 			List<SeatView> tmp = new ArrayList<SeatView>();
 			while (seatList.size() > 0) {
 				SeatView tmplSeat = seatList.get(0);
@@ -64,7 +64,7 @@ public abstract class BaseGameHandler {
 			for (int i = 0; (i < smove.players.size()) && (tmp.size() > 0); i++) {
 				SeatView tmpSeat = tmp.get(0);
 				tmpSeat.code = smove.players.get(i);
-				seatList.place(tmpSeat, getView().getGameState().findInsertIndex(seatList, tmpSeat.code));
+				seatList.place(tmpSeat, getView().getTableGui().findInsertIndex(seatList, tmpSeat.code));
 				tmp.remove(0);
 			}
 			getView().seatOnPlace(smove);
@@ -84,7 +84,7 @@ public abstract class BaseGameHandler {
 
 	public void onStandUp(StandUpMove move) {
 		getView().onStandUp(move);
-		GuiController view = getView().getGameState();
+		GuiController view = getView().getTableGui();
 		// The player is read before removal so the message below can still name them.
 		EventLog player = view.getTableState().seatedPlayers[move.seat];
 		view.getTableState().removePlayer(move.seat);
@@ -106,15 +106,15 @@ public abstract class BaseGameHandler {
 
 	public void onFinishGame(FinishGameMove move) {
 		getView().onGameFinished(move);
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		gameState.getScores().deserialize(move.token);
 		CardApp.getGameData().show(Destination.SCORES);
 		if (CardApp.getInstance().singlePlayer) {
 			// Stats are refreshed only the first time a round is finished; the rating is saved to
 			// Prefs every time.
-			if (!getView().getGameState().roundFinished) {
+			if (!getView().getTableGui().roundFinished) {
 				getModel();
-				getView().getGameState().roundFinished = true;
+				getView().getTableGui().roundFinished = true;
 				CardApp.logWithDuration(LocalMessageFactory.createNotification("stats_changed", "").serialize(), 0);
 			}
 			Prefs.setCoins(gameState.getScores().getRating());
@@ -149,7 +149,7 @@ public abstract class BaseGameHandler {
 		// details is comma-separated: first the current player, then tokens for restoreSnapshot,
 		// then the rest as status text. An empty string makes nextToken throw.
 		StringTokenizer st = new StringTokenizer(move.details, ",");
-		GuiController view = getView().getGameState();
+		GuiController view = getView().getTableGui();
 		TableState gameState = view.getTableState();
 		if (CardApp.getInstance().singlePlayer) {
 			gameState.getScores().setRating(Prefs.toRating(gameState.getScores().getValue()));
@@ -188,19 +188,19 @@ public abstract class BaseGameHandler {
 
 	public void onStartGame(StartGameMove move) {
 		getView().onGameStarted(move);
-		getView().getGameState().getTableState().setToken(move.token);
+		getView().getTableGui().getTableState().setToken(move.token);
 		CardApp.logWithDuration(LocalMessageFactory.createTextMessage(ResultCode.GAME_STARTED.clientAction, ResultCode.GAME_STARTED.messageKey).serialize(), 0);
 		CardApp.getGameData().startRound();
 	}
 
 	public void onChangeNumPlayers(ChangeNumPlayersMove move) {
-		getView().getGameState().getTableState().numPlayers = move.numPlayers;
+		getView().getTableGui().getTableState().numPlayers = move.numPlayers;
 		getView().refreshSeats(move);
 		CardApp.logWithDuration(LocalMessageFactory.createNumPlayersChanged(move.numPlayers).serialize(), 0);
 	}
 
 	public void onUserInfo(UserInfoMove umove) {
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		EventLog player = gameState.findPlayer(umove.info.playerName);
 		if (player != null) {
 			player.update(umove.info.toPlayer());
@@ -216,7 +216,7 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onJoin(JoinMove move) {
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		// index 1 marks our own join: it records our name and game, asks for the Status, and also sits
 		// at place 0 when seatIndex is 1.
 		if (move.index == 1) {
@@ -250,7 +250,7 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onLeave(LeaveMove move) {
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		// Leaving or being kicked ourselves clears the table and runs onStopGame(null), so
 		// onGameStopped must accept a null move.
 		if (gameState.localPlayerName.equals(move.playerName)) {
@@ -276,7 +276,7 @@ public abstract class BaseGameHandler {
 	}
 
 	public void onKick(KickUserMove move) {
-		TableState gameState = getView().getGameState().getTableState();
+		TableState gameState = getView().getTableGui().getTableState();
 		if (gameState.localPlayerName.equals(move.playerName)) {
 			gameState.clear();
 			getView().setCurrentSeat(-1);
@@ -300,18 +300,18 @@ public abstract class BaseGameHandler {
 
 	public void onDealCards(DealCardsMove dmove) {
 		long endTime = getView().dealCards(dmove);
-		getView().getGameState().getTableState().setToken(dmove.token);
+		getView().getTableGui().getTableState().setToken(dmove.token);
 		// dealCards returns the end time that SchedulerTask compares with Clock.now().
 		scheduleAction(dmove.token, endTime);
 	}
 
 	public void onResults(ResultsMove rmove) {
-		getView().getGameState().getTableState().getScores().deserialize(rmove.message);
+		getView().getTableGui().getTableState().getScores().deserialize(rmove.message);
 		CardApp.logWithDuration(LocalMessageFactory.createNotification("positions_changed", "").serialize(), 0);
 	}
 
 	public void refreshSeatStates() {
-		GuiController view = getView().getGameState();
+		GuiController view = getView().getTableGui();
 		TableState gameState = view.getTableState();
 		if (view.getPlayerSeats() != null) {
 			for (int i = 0; i < view.getPlayerSeats().size(); i++) {

@@ -5,8 +5,8 @@ import android.os.CountDownTimer;
 import com.elvetra.cardgame.gui.table.TableState;
 
 /**
- * Rotates toward the two seats once less than 800 ms remain, then runs the handler's message and
- * refreshes.
+ * Rotates toward seat, turning in direction, once less than 800 ms remain, then runs the
+ * handler's message and refreshes.
  */
 class CountdownTimer extends CountDownTimer {
 	final SchedulerTask owner;

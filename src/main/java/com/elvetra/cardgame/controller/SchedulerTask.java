@@ -6,8 +6,8 @@ import com.elvetra.cardgame.common.Clock;
 import com.elvetra.cardgame.gui.table.TableState;
 
 /**
- * Runs on the UI thread and starts a countdown that ends 200 ms before endTime, which is an absolute
- * end time. A time already past gives a zero countdown. A countdown never ends before that of a
+ * Runs on the UI thread and starts a countdown that ends 200 ms before endTime, which is an
+ * absolute end time. A time already past gives a zero countdown. A countdown never ends before that of a
  * move that arrived earlier, so each move's state is applied after the states before it.
  */
 class SchedulerTask implements Runnable {
@@ -23,7 +23,7 @@ class SchedulerTask implements Runnable {
 
 	@Override
 	public void run() {
-		TableState gameState = owner.getView().getGameState().getTableState();
+		TableState gameState = owner.getView().getTableGui().getTableState();
 		int seat = gameState.getTurnSeat(message);
 		int direction = gameState.getTurnDirection(message);
 		// Example: endTime = now + 1500 gives a 1300 ms countdown ticking every 100 ms.

@@ -54,7 +54,8 @@ public class MessagePanel implements CommReceiver {
 		try {
 			view.setCompoundDrawablesWithIntrinsicBounds(
 					activity.getResources().getDrawable(activity.getResources().getIdentifier(
-							message.sender, "drawable", activity.getPackageName())), null, null, null);
+							message.sender, "drawable", activity.getPackageName())),
+					null, null, null);
 		} catch (Throwable t) {
 			// message is shown without an icon
 		}

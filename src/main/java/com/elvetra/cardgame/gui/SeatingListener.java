@@ -20,10 +20,10 @@ class SeatingListener implements AnimationListener {
 	@Override
 	public void onAnimationEnd(CardAnimation anim) {
 		// hide the cards of every seat except the spied one
-		for (int i = 0; i < table.getGameState().getTableState().numPlayers; i++) {
+		for (int i = 0; i < table.getTableGui().getTableState().numPlayers; i++) {
 			// The spied seat stays face up; every other seat is hidden.
 			if (i != move.spyIndex) {
-				SeatList seatList = table.getGameState().getSeatList(i);
+				SeatList seatList = table.getTableGui().getSeatList(i);
 				for (int j = 0; j < seatList.size(); j++) {
 					seatList.get(j).hidden = true;
 				}

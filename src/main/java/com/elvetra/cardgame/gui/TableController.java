@@ -31,27 +31,27 @@ import java.util.List;
 
 /**
  * Base for the table screen: turns game moves into card animations, camera moves and seat state on
- * the object returned by getGameState().
+ * the object returned by getTableGui().
  */
 public abstract class TableController {
 
 	public void setCurrentSeat(int currentSeat) {
-		getGameState().currentSeat = currentSeat;
+		getTableGui().currentSeat = currentSeat;
 	}
 
 	public int getCurrentSeat() {
-		return getGameState().currentSeat;
+		return getTableGui().currentSeat;
 	}
 	
 	public void playSelectionAnimation() {
-		if (getGameState().getPlayerSeats() != null) {
+		if (getTableGui().getPlayerSeats() != null) {
 			// Only runs when player seats exist; each animation in the batch is timed over 200 ms.
-			queueCardMoves(AnimationBase.handAnimation(getGameState(), getGameState().getPlayerSeats(), 200L).steps);
+			queueCardMoves(AnimationBase.handAnimation(getTableGui(), getTableGui().getPlayerSeats(), 200L).steps);
 		}
 	}
 	
 	public void onGameStarted(StartGameMove move) {
-		SeatList deck = getGameState().getDeckArea();
+		SeatList deck = getTableGui().getDeckArea();
 		// Cards are animated back before the seats are hidden, so the animations are built from
 		// the layout that was still showing.
 		animateCardMoves();
@@ -60,9 +60,9 @@ public abstract class TableController {
 			deck.get(i).hidden = true;
 		}
 		
-		getGameState().selectionEnabled = false;
-		getGameState().roundFinished = false;
-		getGameState().getTableState().running = true;
+		getTableGui().selectionEnabled = false;
+		getTableGui().roundFinished = false;
+		getTableGui().getTableState().running = true;
 		AdManager.getInstance().pause();
 	}
 	
@@ -73,34 +73,34 @@ public abstract class TableController {
 	protected long animateCardMoves() {
 		resetViews();
 		
-		AnimationSequence batch = AnimationBase.collectAll(getGameState());
+		AnimationSequence batch = AnimationBase.collectAll(getTableGui());
 		for (int i = 0; i < batch.steps.size(); i++) {
 			CardAnimation anim = batch.steps.get(i);
-			getGameState().renderState.animator.cancel(anim.target);
+			getTableGui().renderState.animator.cancel(anim.target);
 			// Staggers starts by 5 ms per card, so the tenth card (i = 9) starts 45 ms after the
 			// first.
 			anim.startDelay += i * 5;
-			getGameState().renderState.animator.add(anim);
+			getTableGui().renderState.animator.add(anim);
 		}
 		
 		return batch.endTime;
 	}
 	
 	protected void resetViews() {
-		for (SeatList list : getGameState().seatLists.values()) {
+		for (SeatList list : getTableGui().seatLists.values()) {
 			list.clear();
 		}
-		for (SeatView view : getGameState().seatViews.values()) {
-			getGameState().getDeckArea().remove(view);
+		for (SeatView view : getTableGui().seatViews.values()) {
+			getTableGui().getDeckArea().remove(view);
 		}
 	}
 
 	public void refreshSeats(ChangeNumPlayersMove move) {
 		for (int i = 0; i < move.numPlayers; i++) {
-			if (i == getGameState().currentSeat) {
-				getGameState().layout();
+			if (i == getTableGui().currentSeat) {
+				getTableGui().layout();
 			} else {
-				getGameState().configureSeat(getGameState().getSeatList(i), i);
+				getTableGui().configureSeat(getTableGui().getSeatList(i), i);
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public abstract class TableController {
 	}
 
 	public void onGameFinished(FinishGameMove move) {
-		getGameState().winnerSeat = getGameState().currentSeat;
+		getTableGui().winnerSeat = getTableGui().currentSeat;
 		endRound();
 		
 		CardApp.logWithDuration(LocalMessageFactory.createNotification(
@@ -126,52 +126,52 @@ public abstract class TableController {
 	 * marks the game stopped and resumes ads.
 	 */
 	private void endRound() {
-		SeatList deck = getGameState().getDeckArea();
+		SeatList deck = getTableGui().getDeckArea();
 		
 		deck.clear();
-		for (SeatView view : getGameState().seatViews.values()) {
+		for (SeatView view : getTableGui().seatViews.values()) {
 			deck.remove(view);
 			view.hidden = false;
 			view.locked = false;
 		}
 		
 		animateCardMoves();
-		getGameState().getTableState().running = false;
+		getTableGui().getTableState().running = false;
 		AdManager.getInstance().resume();
 	}
 	
 	public void seatOnPlace(SeatOnPlaceMove move) {
-		getGameState().renderState.cameraState.fromAngle = Angles.startAngle();
-		getGameState().renderState.cameraState.toAngle = Angles.endAngle();
+		getTableGui().renderState.cameraState.fromAngle = Angles.startAngle();
+		getTableGui().renderState.cameraState.toAngle = Angles.endAngle();
 		// The camera swings from the start angle to the end angle and settles on the angle of the
 		// seat that was taken.
-		getGameState().renderState.cameraState.targetAngle = getGameState().getSeatAngle(move.seat);
-		updateDeadline(AnimationBase.seatOnPlace(getGameState(), move.seat));
+		getTableGui().renderState.cameraState.targetAngle = getTableGui().getSeatAngle(move.seat);
+		updateDeadline(AnimationBase.seatOnPlace(getTableGui(), move.seat));
 		
-		for (SeatView view : getGameState().getPlayerSeats().getViews()) {
+		for (SeatView view : getTableGui().getPlayerSeats().getViews()) {
 			view.hidden = false;
 		}
-		getGameState().selectionEnabled = true;
+		getTableGui().selectionEnabled = true;
 	}
 
 	public void onStandUp(StandUpMove move) {
 		// Only the local player standing up moves the camera; moves for other seats are ignored.
-		if (move.seat == getGameState().currentSeat) {
-			SeatList list = getGameState().getSeatList(move.seat);
+		if (move.seat == getTableGui().currentSeat) {
+			SeatList list = getTableGui().getSeatList(move.seat);
 			for (int i = 0; i < list.size(); i++) {
 				list.get(i).locked = false;
 			}
-			getGameState().renderState.cameraState.fromAngle = Angles.endAngle();
-			getGameState().renderState.cameraState.toAngle = Angles.CENTER_ANGLE;
+			getTableGui().renderState.cameraState.fromAngle = Angles.endAngle();
+			getTableGui().renderState.cameraState.toAngle = Angles.CENTER_ANGLE;
 			// Aims 45 degrees past the seat angle, so a seat at 90 gives a target of 135.
-			getGameState().renderState.cameraState.targetAngle = getGameState().getSeatAngle(move.seat) + 45;
-			updateDeadline(AnimationBase.rotateTo(getGameState(), 
-					getGameState().renderState.cameraState.targetAngle));
+			getTableGui().renderState.cameraState.targetAngle = getTableGui().getSeatAngle(move.seat) + 45;
+			updateDeadline(AnimationBase.rotateTo(getTableGui(), 
+					getTableGui().renderState.cameraState.targetAngle));
 			
-			for (SeatView view : getGameState().getPlayerSeats().getViews()) {
+			for (SeatView view : getTableGui().getPlayerSeats().getViews()) {
 				view.hidden = true;
 			}
-			getGameState().selectionEnabled = false;
+			getTableGui().selectionEnabled = false;
 		}
 	}
 
@@ -180,23 +180,23 @@ public abstract class TableController {
 	 * cards.get(j) throws.
 	 */
 	public long showSpiedCards(SpyMove spy) {
-		AnimationSequence batch = AnimationBase.spyBatch(getGameState(), spy.spyIndex, Clock.now());
+		AnimationSequence batch = AnimationBase.spyBatch(getTableGui(), spy.spyIndex, Clock.now());
 		for (int i = 0; i < spy.counts.size(); i++) {
 			List<String> cards = spy.groups.get(i);
-			SeatList seatList = getGameState().getSeatList(spy.counts.get(i));
+			SeatList seatList = getTableGui().getSeatList(spy.counts.get(i));
 			List<SeatView> views = new ArrayList<SeatView>(seatList.getViews());
 			// Views are copied before clear() so each one can be placed again with its new value.
 			seatList.clear();
 			for (int j = 0; j < views.size(); j++) {
 				SeatView view = views.get(j);
 				view.code = cards.get(j);
-				seatList.place(view, getGameState().findInsertIndex(seatList, view.code));
+				seatList.place(view, getTableGui().findInsertIndex(seatList, view.code));
 				view.hidden = false;
 			}
-			batch.steps.addAll(AnimationBase.handAnimation(getGameState(), seatList, 1).steps);
+			batch.steps.addAll(AnimationBase.handAnimation(getTableGui(), seatList, 1).steps);
 		}
-		AnimationSequence playerBatch = AnimationBase.collectAnimation(getGameState(),
-				getGameState().getPlayerSeats(), 100, batch.endTime);
+		AnimationSequence playerBatch = AnimationBase.collectAnimation(getTableGui(),
+				getTableGui().getPlayerSeats(), 100, batch.endTime);
 		batch.steps.addAll(playerBatch.steps);
 		// Needs at least one player animation, or get(0) throws; the listener hides the other
 		// seats once the first player card has moved.
@@ -217,12 +217,12 @@ public abstract class TableController {
 		long endTime = 0;
 		// Keeps the latest end time over all seats, so the end-turn message waits for the slowest
 		// deal.
-		for (int i = 0; i < getGameState().getTableState().numPlayers; i++) {
+		for (int i = 0; i < getTableGui().getTableState().numPlayers; i++) {
 			endTime = Math.max(endTime, dealSeatCards(deal.cards,
-					getGameState().getTableState().getCardsPerDeal(), i, Clock.now()));
+					getTableGui().getTableState().getCardsPerDeal(), i, Clock.now()));
 		}
 
-		queueCardMoves(AnimationBase.collectAll(getGameState()).steps);
+		queueCardMoves(AnimationBase.collectAll(getTableGui()).steps);
 		sendEndTurnMessage(endTime);
 		return endTime;
 	}
@@ -231,10 +231,10 @@ public abstract class TableController {
 	 * Takes count cards from the top of the active pile; the pile needs at least count views.
 	 */
 	private long dealSeatCards(List<String> cards, int count, int index, long deadline) {
-		List<SeatView> deck = getGameState().getDeckArea().getViews();
+		List<SeatView> deck = getTableGui().getDeckArea().getViews();
 		
-		SeatList seatList = getGameState().getSeatList(index);
-		boolean isSelf = (getGameState().currentSeat == index);
+		SeatList seatList = getTableGui().getSeatList(index);
+		boolean isSelf = (getTableGui().currentSeat == index);
 		for (int i = 0; i < count; i++) {
 			// Counts from the end of the pile, so i = 0 takes the last view.
 			SeatView view = deck.get(deck.size() - i - 1);
@@ -244,12 +244,12 @@ public abstract class TableController {
 				// only the local player's cards get their faces
 				view.code = cards.get(i);
 			}
-			seatList.place(view, getGameState().findInsertIndex(seatList, view.code));
+			seatList.place(view, getTableGui().findInsertIndex(seatList, view.code));
 		}
 		// Removes the dealt views from the active pile so the next seat takes different cards.
 		deck.removeAll(seatList.getViews());
 
-		AnimationSequence batch = AnimationBase.collectAnimation(getGameState(), seatList, 600, deadline);
+		AnimationSequence batch = AnimationBase.collectAnimation(getTableGui(), seatList, 600, deadline);
 	
 		for (int i = 0; i < count; i++) {
 			// Lengthens each card by 200 ms more than the one before: the third card (i = 2) runs
@@ -263,22 +263,24 @@ public abstract class TableController {
 	}
 
 	protected boolean isOtherSeat(SeatView view, int index) {
-		return getGameState().currentSeat != index;
+		return getTableGui().currentSeat != index;
 	}
 
 	protected void sendBlockInputMessage(long endTime) {
 		BlockUserInputMessage message = LocalMessageFactory.createBlockUserInput(endTime, endTime);
-		getGameState().inputState.blockedUntil = endTime;
-		getGameState().inputState.waiting = false;
+		getTableGui().inputState.blockedUntil = endTime;
+		getTableGui().inputState.waiting = false;
 		CardApp.getInstance().analytics.send(message.serialize());
 	}
 
 	protected void sendBlockZoomerMessage(long endTime) {
-		CardApp.getInstance().analytics.send(LocalMessageFactory.createBlockZoomer(endTime).serialize());
+		CardApp.getInstance().analytics.send(
+				LocalMessageFactory.createBlockZoomer(endTime).serialize());
 	}
 	
 	protected void sendEndTurnMessage(long endTime) {
-		CardApp.getInstance().analytics.send(LocalMessageFactory.createMoveEnds(endTime).serialize());
+		CardApp.getInstance().analytics.send(
+				LocalMessageFactory.createMoveEnds(endTime).serialize());
 	}
 
 	/**
@@ -292,12 +294,12 @@ public abstract class TableController {
 
 	public void queueCardMoves(List<CardAnimation> animations) {
 		for (CardAnimation anim : animations) {
-			getGameState().renderState.animator.add(anim);
+			getTableGui().renderState.animator.add(anim);
 		}
 	}
 
 	public synchronized void refreshView() {
-		TableState tableState = getGameState().getTableState();
+		TableState tableState = getTableGui().getTableState();
 		rotateToSeat(tableState.currentPlayer, tableState.rotationDirection);
 	}
 
@@ -306,16 +308,16 @@ public abstract class TableController {
 	 * the rotating flag.
 	 */
 	public synchronized void rotateToSeat(int seat, int direction) {
-		RotationState rotState = getGameState().rotation;
-		if (getGameState().getTableState().running) {
+		RotationState rotState = getTableGui().rotation;
+		if (getTableGui().getTableState().running) {
 			rotState.rotating = true;
 			if (rotState.seat != seat) {
 				RotateAnimation anim = new RotateAnimation();
 				anim.rotation = rotState;
 				// A negative seat means no earlier seat, so the rotation starts from 0 degrees
 				// with no delay.
-				anim.fromAngle = (rotState.seat >= 0 ? getGameState().getSeatAngle(rotState.seat) : 0);
-				anim.toAngle = getGameState().getSeatAngle(seat);
+				anim.fromAngle = (rotState.seat >= 0 ? getTableGui().getSeatAngle(rotState.seat) : 0);
+				anim.toAngle = getTableGui().getSeatAngle(seat);
 				// Adds 360 so the turn goes in the requested direction: from 300 to 30 going
 				// forward becomes 300 to 390.
 				if (direction > 0 && anim.toAngle < anim.fromAngle) {
@@ -328,7 +330,7 @@ public abstract class TableController {
 				// ms.
 				anim.startDelay = Clock.now() + (rotState.seat >= 0 ? 500 : 0);
 				anim.duration = 500;
-				getGameState().renderState.animator.add(anim);
+				getTableGui().renderState.animator.add(anim);
 				rotState.seat = seat;
 			}
 		} else {
@@ -337,5 +339,5 @@ public abstract class TableController {
 	}
 
 	public abstract long getActionDuration(StatusMove statusMove);
-	public abstract GuiController getGameState();
+	public abstract GuiController getTableGui();
 }

@@ -15,8 +15,8 @@ import com.elvetra.cardgame.gui.table.TableState;
 import com.elvetra.cardgame.ui.Panel;
 
 /**
- * Header panel offering to create a new game; the button shows only outside a game and when remote
- * logging is off.
+ * Header panel offering to create a new game; the button shows only outside a game and outside
+ * single player.
  */
 public class CreateGamePanel extends Panel {
 
@@ -39,7 +39,8 @@ public class CreateGamePanel extends Panel {
 		TableState tableState = CardApp.getController().getTableState();
 		// Creating is offered only with no current game and outside single player; either
 		// condition alone hides the button.
-		createButton.setVisibility(tableState.gameName == null && !CardApp.getInstance().singlePlayer ? View.VISIBLE : View.GONE);
+		createButton.setVisibility(tableState.gameName == null && !CardApp.getInstance().singlePlayer
+				? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -32,7 +32,8 @@ public class DisconnectPanel extends Panel {
 	public void onShow(Activity activity) {
 		// Visibility is recomputed on every show, so it follows changes of the single-player flag
 		// made while hidden.
-		disconnectButton.setVisibility(!CardApp.getInstance().singlePlayer ? View.VISIBLE : View.GONE);
+		disconnectButton.setVisibility(!CardApp.getInstance().singlePlayer
+				? View.VISIBLE : View.GONE);
 	}
 
 	@Override

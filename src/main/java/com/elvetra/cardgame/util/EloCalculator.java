@@ -27,8 +27,8 @@ public class EloCalculator {
 			}
 		} else if (ratings1.rating != ratings2.rating) {
 			if (ratings1.rating > ratings2.rating) {
-				// change is the gap between the rounded expected shares. For 1600 vs 1400, 91 - 29 =
-				// 62, so ratings1 loses 62 / ratings1Weight.
+				// change is the gap between the rounded expected shares. For 1600 vs 1400,
+				// 91 - 29 = 62, so ratings1 loses 62 / ratings1Weight.
 				change = ((120.0d - Math.round((1.0d / (1.0d + Math.pow(10.0d, (ratings1.rating - ratings2.rating) / 400.0d)) * 120.0d))) -
 					(120.0d - Math.round((1.0d / (1.0d + Math.pow(10.0d, (ratings2.rating - ratings1.rating) / 400.0d)) * 120.0d))));
 				

@@ -30,7 +30,7 @@ public class GameViewController extends TableController {
 	private TableRefreshListener refreshListener;
 	
 	@Override
-	public GuiController getGameState() {
+	public GuiController getTableGui() {
 		return getTable();
 	}
 	
@@ -61,14 +61,14 @@ public class GameViewController extends TableController {
 
 	public long animateFirstCards(FirstFourCardsMove move) {
 		SeatList deck = board.getDeckArea();
-		SeatList seats = board.getBottomArea();
+		SeatList boardArea = board.getBottomArea();
 		// Each code is assigned to the top deck card, which is face up from then on and moved to
 		// the table area.
 		for (String code : move.cards) {
 			SeatView card = deck.get(0);
 			card.hidden = false;
 			card.code = code;
-			board.moveCard(card, deck, seats);
+			board.moveCard(card, deck, boardArea);
 		}
 		AnimationSequence output = Animations.shuffleAnimation(board);
 		// Each step is pushed back by 200 ms times its index, so the animations and card sounds
@@ -131,7 +131,8 @@ public class GameViewController extends TableController {
 		hand.remove(seat);
 		boardArea.place(seat, 0);
 		seat.hidden = false;
-		AnimationSequence output = Animations.throwCardAnimation(board, boardArea, hand, seat, refreshListener, startTime);
+		AnimationSequence output = Animations.throwCardAnimation(board, boardArea, hand, seat,
+				refreshListener, startTime);
 		for (CardAnimation current : output.steps) {
 			board.renderState.animator.add(current);
 		}
@@ -146,7 +147,8 @@ public class GameViewController extends TableController {
 	
 	/**
 	 * toDeselect holds the selected table cards the move does not use, and toSelect holds the
-	 * unselected ones it needs. The end time of the result is when the following throw or take should start.
+	 * unselected ones it needs. The end time of the result is when the following throw or take
+	 * should start.
 	 */
 	public long magicMove(IndexedMove move) {
 		SeatList boardArea = board.getBottomArea();
@@ -188,7 +190,8 @@ public class GameViewController extends TableController {
 			seat.code = card;
 			seat.hidden = false;
 		}
-		AnimationSequence output = Animations.magicMove(board, hand, board.magicOverlay, toDeselect, toSelect, seat, 
+		AnimationSequence output = Animations.magicMove(board, hand, board.magicOverlay, toDeselect,
+				toSelect, seat, 
 						new PlayerResetListener(move));
 		for (CardAnimation current : output.steps) {
 			board.renderState.animator.add(current);
@@ -207,14 +210,14 @@ public class GameViewController extends TableController {
 			startTime = this.magicMove(move);
 		}
 		int teamIndex = MeldFinder.getTeamIndex(board.getState().numPlayers, move.column);
-		SeatList seats = board.getSeatList(move.column);
-		SeatList origin = board.getBottomArea();
-		SeatList destination = board.getTrickArea(teamIndex);
+		SeatList hand = board.getSeatList(move.column);
+		SeatList boardArea = board.getBottomArea();
+		SeatList trickPile = board.getTrickArea(teamIndex);
 		SeatView seat;
 		if (move.column == board.currentSeat) {
-			seat = seats.find(move.player);
+			seat = hand.find(move.player);
 		} else {
-			seat = seats.get(0);
+			seat = hand.get(0);
 			seat.code = move.player;
 		}
 		List<List<SeatView>> groups = new ArrayList<List<SeatView>>();
@@ -224,21 +227,22 @@ public class GameViewController extends TableController {
 			for (String code : group) {
 				// Every code in the groups must exist on the table. If one does not, find's result
 				// is added and moved as it is.
-				SeatView card = origin.find(code);
+				SeatView card = boardArea.find(code);
 				viewGroup.add(card);
-				origin.remove(card);
-				destination.add(card);
+				boardArea.remove(card);
+				trickPile.add(card);
 				board.setCardSelected(card, false);
 			}
 		}
 		seat.hidden = false;
-		seats.remove(seat);
-		destination.add(seat);
-		AnimationSequence output = Animations.takeAnimation(board, seat, groups, seats, origin, destination, startTime);
+		hand.remove(seat);
+		trickPile.add(seat);
+		AnimationSequence output = Animations.takeAnimation(board, seat, groups, hand, boardArea,
+				trickPile, startTime);
 		
-		Animations.snapAllToBoard(origin);
+		Animations.snapAllToBoard(boardArea);
 		TablanetApp.getEffects().scheduleCard(startTime);
-		// The take sound plays 1900 ms after the move starts, near the end of the deal animation.
+		// The take sound plays 1900 ms after the move starts, near the end of the take animation.
 		TablanetApp.getEffects().scheduleTake(500L + startTime + 1400L);
 
 		for (CardAnimation current : output.steps) {

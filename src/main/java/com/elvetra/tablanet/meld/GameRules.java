@@ -206,8 +206,8 @@ public class GameRules extends GameModel
         }
 
         int team = MeldFinder.getTeamIndex(state.getState().playerCount, seat);
-        // lastTakeTeam keeps the team of the last take; scoreRound gives that team the cards left on
-        // the table.
+        // lastTakeTeam keeps the team of the last take; scoreRound gives that team the cards left
+        // on the table.
         state.lastTakeTeam = team;
         TablaRules.moveCard(state.hands[seat].cards, state.teams[team], playing);
 

@@ -44,7 +44,8 @@ public class AccessibilityNodeProviderCompat {
         return null;
     }
 
-    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+    public List<AccessibilityNodeInfoCompat> findAccessibilityNodeInfosByText(String text,
+            int virtualViewId) {
         return null;
     }
 

@@ -13,21 +13,25 @@ class AccessibilityNodeProviderJellyBeanBridge implements AccessibilityNodeInfoB
     final AccessibilityNodeProviderJellyBeanImpl owner;
     final AccessibilityNodeProviderCompat provider;
 
-    AccessibilityNodeProviderJellyBeanBridge(AccessibilityNodeProviderJellyBeanImpl owner, AccessibilityNodeProviderCompat provider) {
+    AccessibilityNodeProviderJellyBeanBridge(AccessibilityNodeProviderJellyBeanImpl owner,
+            AccessibilityNodeProviderCompat provider) {
         this.owner = owner;
         this.provider = provider;
     }
 
     @Override // android.support.v4.view.accessibility.AccessibilityNodeInfoBridge
     public boolean performAction(int virtualViewId, int action, Bundle arguments) {
-        // Passes the result straight through; the base AccessibilityNodeProviderCompat returns false.
+        // Passes the result straight through; the base AccessibilityNodeProviderCompat returns
+        // false.
         return this.provider.performAction(virtualViewId, action, arguments);
     }
 
     @Override // android.support.v4.view.accessibility.AccessibilityNodeInfoBridge
     public List<Object> findAccessibilityNodeInfosByText(String searched, int virtualViewId) {
-        // The base AccessibilityNodeProviderCompat returns null here, which passes through as null.
-        List<AccessibilityNodeInfoCompat> result = this.provider.findAccessibilityNodeInfosByText(searched, virtualViewId);
+        // The base AccessibilityNodeProviderCompat returns null here, which passes through as
+        // null.
+        List<AccessibilityNodeInfoCompat> result =
+                this.provider.findAccessibilityNodeInfosByText(searched, virtualViewId);
         if (result == null) {
             return null;
         }

@@ -17,6 +17,7 @@ class GameLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.openMarket(CardApp.getCurrentActivity(), AppUtils.getMarketUrl(link.getTag().toString()));
+        AppUtils.openMarket(CardApp.getCurrentActivity(),
+                AppUtils.getMarketUrl(link.getTag().toString()));
     }
 }

@@ -164,7 +164,8 @@ public class TiltController implements SensorEventListener {
             }
 
             //Update moving average
-            pushPitch(actualOrientation, 20 + 1.35f * angleToOffset((float) Math.abs(Math.toDegrees(orientation[actualOrientation])), 80));
+            pushPitch(actualOrientation,
+                    20 + 1.35f * angleToOffset((float) Math.abs(Math.toDegrees(orientation[actualOrientation])), 80));
 
             //Calculate roll as degrees from null position
             int rotation = currentRotation();

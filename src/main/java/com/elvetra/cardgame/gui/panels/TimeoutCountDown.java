@@ -22,7 +22,7 @@ class TimeoutCountDown extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        //Disable when the flag is set or the player has no seat
+        //Disable in single player or when the player has no seat
         if (CardApp.getInstance().singlePlayer
                 || CardApp.getController().getTableState().ownSeat == null) {
             manager.setEnabled(false);

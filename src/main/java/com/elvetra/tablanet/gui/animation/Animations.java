@@ -101,7 +101,7 @@ public class Animations extends AnimationBase {
 				stackAnimation.addListener (new CardSelectListener (scene, card, false));
 				stackAnimation.setMatrix(trickPile.matrix);
 				// inVerso starts at 1 and drops once per card, so the first taken card lands at
-				// depth trickPile.size(), one slot below the fused card at trickPile.size() - 1.
+				// depth trickPile.size(), one slot below the played card at trickPile.size() - 1.
 				inVerso--;
 				Matrix.translateM(stackAnimation.getMatrix(), 0, 0, 0, -0.2f / 14 * (trickPile.size() - inVerso));
 				result.steps.add(stackAnimation);
@@ -185,8 +185,8 @@ public class Animations extends AnimationBase {
 		AnimationSequence result = new AnimationSequence();
 		long time = Clock.now();
 		boolean doShuffle = false;
-		// Cards are spaced 700 ms apart. Only the first move has doShuffle false, and toSelect cards
-		// are flagged for selection through the selection listener.
+		// Cards are spaced 700 ms apart. Only the first move has doShuffle false, and toSelect
+		// cards are flagged for selection through the selection listener.
 		for (SeatView card : toDeselect) {
 			result.steps.add (moveCardAnimation (scene, card, fusion, scene.renderState.seat,
 					time, doShuffle, false));
