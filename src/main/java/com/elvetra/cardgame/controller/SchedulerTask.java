@@ -7,8 +7,10 @@ import com.elvetra.cardgame.gui.table.TableState;
 
 /**
  * Runs on the UI thread and starts a countdown that ends 200 ms before endTime, which is an
- * absolute end time. A time already past gives a zero countdown. A countdown never ends before that of a
- * move that arrived earlier, so each move's state is applied after the states before it.
+ * absolute end time. A time already past gives a zero countdown. A countdown ends more than one
+ * tick after that of a move that arrived earlier, so each move's state is applied after the states
+ * before it: a countdown finishes on one of its ticks, and a tick that is handled late can finish
+ * it up to a tick ahead of a countdown that ends just before it.
  */
 class SchedulerTask implements Runnable {
 	final BaseGameHandler owner;
@@ -28,7 +30,7 @@ class SchedulerTask implements Runnable {
 		int direction = gameState.getTurnDirection(message);
 		// Example: endTime = now + 1500 gives a 1300 ms countdown ticking every 100 ms.
 		long now = SystemClock.elapsedRealtime();
-		long duration = Math.max(Math.max(endTime - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 1 - now);
+		long duration = Math.max(Math.max(endTime - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 100L + 1 - now);
 		owner.lastCountdownEnd = now + duration;
 		new CountdownTimer(this, duration, 100L, seat, direction, gameState).start();
 	}
