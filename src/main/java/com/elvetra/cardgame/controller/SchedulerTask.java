@@ -13,6 +13,9 @@ import com.elvetra.cardgame.gui.table.TableState;
  * it up to a tick ahead of a countdown that ends just before it.
  */
 class SchedulerTask implements Runnable {
+	/** The countdown's tick, which is also the least gap between the ends of two countdowns. */
+	private static final long TICK = 100L;
+
 	final BaseGameHandler owner;
 	final long endTime;
 	final String message;
@@ -30,8 +33,8 @@ class SchedulerTask implements Runnable {
 		int direction = gameState.getTurnDirection(message);
 		// Example: endTime = now + 1500 gives a 1300 ms countdown ticking every 100 ms.
 		long now = SystemClock.elapsedRealtime();
-		long duration = Math.max(Math.max(endTime - Clock.now() - 200L, 0L), owner.lastCountdownEnd + 100L + 1 - now);
+		long duration = Math.max(Math.max(endTime - Clock.now() - 200L, 0L), owner.lastCountdownEnd + TICK + 1 - now);
 		owner.lastCountdownEnd = now + duration;
-		new CountdownTimer(this, duration, 100L, seat, direction, gameState).start();
+		new CountdownTimer(this, duration, TICK, seat, direction, gameState).start();
 	}
 }
